@@ -1,0 +1,46 @@
+package com.cyvotia.app273661.activity;
+
+import android.graphics.Rect;
+import android.widget.SlidingDrawer;
+
+import com.cyvotia.app273661.ui.CustomImageView;
+
+/**
+ * Listens for drawer close events, and updates the
+ * refresh icon rectangle when the drawer is closed.
+ * 
+ */
+final class DrawerClosedListener implements SlidingDrawer.OnDrawerCloseListener {
+
+     private MainActivity activity;
+     private CustomImageView view;
+     private Rect rect;
+
+     /**
+      * Creates a new instance of this class, saving the passed in
+      * objects.
+      * 
+      * @param inActivity The activity the view belongs to.
+      * @param inView The view used to update the rectangle.
+      * @param inRect The rectangle to use for touch detection.
+      */
+     DrawerClosedListener(
+               MainActivity inActivity,
+               CustomImageView inView,
+               Rect inRect) {
+          activity = inActivity;
+          view = inView;
+          rect = inRect;
+     }
+
+     /**
+      * Called when the drawer is closed. Updates the refresh
+      * icon rectangle of the current view.
+      */
+     @Override
+     public final void onDrawerClosed() {
+          // Closing the drawer moves the icon, so its bounds are recomputed here. This reaches the
+          // touch listener only if it shares this same Rect instance.
+          MainActivity.updateRefreshRect(view, rect);
+     }
+}

@@ -1,0 +1,312 @@
+package com.cyvotia.app273661.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SlidingDrawer;
+import android.widget.TextView;
+
+import com.cyvotia.app273661.R;
+import com.cyvotia.app273661.SystemManager;
+import com.cyvotia.app273661.config.AppConfig;
+import com.cyvotia.app273661.config.Module;
+import com.cyvotia.app273661.error.ErrorReporter;
+import com.cyvotia.app273661.feed.FeedManager;
+import com.cyvotia.app273661.feed.listener.FeedItemClickListener;
+import com.cyvotia.app273661.feed.request.FeedRequest;
+import com.cyvotia.app273661.gallery.click.AlbumItemClickListener;
+import com.cyvotia.app273661.navigation.HistoryEntry;
+import com.cyvotia.app273661.lifecycle.NavigationModule;
+import com.cyvotia.app273661.sections.SectionItemClickListener;
+import com.cyvotia.app273661.sections.SectionList;
+import com.cyvotia.app273661.ui.CustomImageView;
+import com.cyvotia.app273661.util.AdUtils;
+import com.cyvotia.app273661.util.ErrorDialog;
+import com.cyvotia.app273661.util.StringUtils;
+
+/**
+ * Creates the ads, adds the views for the feed, albums, sections and location, handles the location history,
+ * does the feed refreshes.
+ */
+public class MainActivity extends BaseActivity {
+    /**
+     * Ad view; stays null when ads are disabled, and refreshFeed then skips showing an ad.
+     */
+    View refreshView;
+    private TextView caption;
+
+    /** Fills the rect with the view's visible area, grown by 4 pixels on each side. */
+    static void updatePopOutRect(CustomImageView view, Rect rect) {
+        view.getGlobalVisibleRect(rect);
+        // Negative insets grow the rect, so a 100x40 visible area becomes 108x48.
+        rect.inset(-4, -4);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final Activity activity = this;
+
+        try {
+            setContentView(R.layout.main);
+            // Loads every module before config, ads and navigation are read below.
+            SystemManager.getInstance().load(this);
+            SystemManager.getInstance().getSplash().load(this);
+            AppConfig appConfig = SystemManager.getInstance().getConfig().getConfig();
+            appConfig.getStyle().apply(this, appConfig.getDisplayName());
+
+            LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
+
+            final View caption = findViewById(R.id.slider_text);
+            final CustomImageView refreshIndicator = (CustomImageView) findViewById(R.id.slider_refresh);
+            final SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
+
+            // One Rect is shared by the layout, touch and drawer listeners, so all of them see the
+            // same pop-out area.
+            final Rect popOutPadding = new Rect();
+            refreshIndicator.setOnLayoutListener(new LayoutRectListener(activity, refreshIndicator, popOutPadding));
+            drawer.setOnTouchListener(new SliderTouchListener(activity, popOutPadding));
+            drawer.setOnDrawerOpenListener(new DrawerOpenedListener(activity, refreshIndicator, popOutPadding));
+            drawer.setOnDrawerCloseListener(new DrawerClosedListener(activity, refreshIndicator, popOutPadding));
+
+            // Kept for message 10099, which sets the drawer caption.
+            this.caption = (TextView) caption;
+
+            if (SystemManager.getInstance().getStats().isAdsEnabled()) {
+                refreshView = SystemManager.getInstance().getStats().createView(activity);
+                ContentViewAdder contentAdder = new ContentViewAdder(activity, adMarker);
+                SystemManager.getInstance().getStats().showAd(refreshView, contentAdder);
+            }
+
+            GridView album = (GridView) findViewById(R.id.albumview);
+            ListView feedList = (ListView) findViewById(R.id.feedview);
+
+            AlbumItemClickListener albumItemClickListener = new AlbumItemClickListener(activity);
+            album.setOnItemClickListener(albumItemClickListener);
+
+            FeedItemClickListener feedItemClickListener = new FeedItemClickListener(activity);
+            feedList.setOnItemClickListener(feedItemClickListener);
+
+            SectionList.setUp(activity, new SectionItemClickListener(activity, refreshView));
+
+            // Shows the spinner and hides the refresh icon before the first navigation.
+            showProgress();
+
+            // Resumes the current history entry if there is one; otherwise opens the config's
+            // primary module.
+            if (SystemManager.getInstance().getMaps().getCurrentItem() != null) {
+                NavigationModule maps = SystemManager.getInstance().getMaps();
+                HistoryEntry item = SystemManager.getInstance().getMaps().getCurrentItem();
+                maps.navigate(activity, item.url, item.label, item.index);
+            }
+            else {
+                Module module = SystemManager.getInstance().getConfig().getConfig().getPrimaryModule();
+                int index = SystemManager.getInstance().getLocation().getViewId(module.getType());
+                SystemManager.getInstance().getMaps().navigate(activity, module.getUrl(), module.getName(), index);
+            }
+        }
+        catch (Exception e) {
+            ErrorReporter.reportException(e);
+        }
+
+
+    }
+
+    @Override
+    protected final void handleMessage(Message message) {
+        int messageId = message.what;
+
+        // A 10099 message with empty text leaves the old caption. All other ids go to the feed
+        // module.
+        if (messageId == 10099) {
+            String text = message.getData().getString("text");
+            if (!StringUtils.isEmpty(text)) {
+                caption.setText(text);
+            }
+        }
+        else {
+            SystemManager.getInstance().getFeed().dispatchMessage(this, message);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            // Teardown mirrors onCreate: the splash module is saved first, then the manager saves
+            // everything in reverse and clears its registry.
+            SystemManager.getInstance().getSplash().save(this);
+            SystemManager.getInstance().save(this);
+        }
+        catch (Exception e) {
+            ErrorReporter.reportException(e);
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        try {
+            // Manager first, then the splash module; onResume, onStart and onStop use the same
+            // order.
+            SystemManager.getInstance().pause(this);
+            SystemManager.getInstance().getSplash().pause(this);
+        }
+        catch (Exception e) {
+            ErrorReporter.reportException(e);
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        try {
+            SystemManager.getInstance().resume(this);
+            SystemManager.getInstance().getSplash().resume(this);
+        }
+        catch (Exception e) {
+            ErrorReporter.reportException(e);
+        }
+
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        try {
+            SystemManager.getInstance().start(this);
+            SystemManager.getInstance().getSplash().start(this);
+        }
+        catch (Exception e) {
+            ErrorReporter.reportException(e);
+        }
+
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        try {
+            SystemManager.getInstance().stop(this);
+            SystemManager.getInstance().getSplash().stop(this);
+        }
+        catch (Exception e) {
+            ErrorReporter.reportException(e);
+        }
+
+        super.onStop();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request 9001 navigates to the section that was picked.
+        if (requestCode == 9001) {
+            Module section = SectionList.getSection(resultCode); /* The result code is a section index.*/
+            int index = SystemManager.getInstance().getLocation().getViewId(section.getType());
+            SystemManager.getInstance().getMaps().navigate(this, section.getUrl(), section.getName(), index);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        final SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
+        // Closing an open drawer does not consume the press; history restore below still runs.
+        if (drawer != null && drawer.isOpened()) {
+            drawer.animateClose();
+        }
+
+        // Default back handling runs only when restoreLast returns false.
+        if (!SystemManager.getInstance().getMaps().restoreLast(this)) {
+            super.onBackPressed();
+        }
+    }
+
+    /*Sections will open up on this activity from a menu. Also will have refresh in the list*/
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.context_menu, menu);
+        return true;
+    }
+
+    @Override
+    public void overridePendingTransition(int enterAnim, int exitAnim) {
+        // Animation.ABSOLUTE is 0, so every requested transition is replaced with none.
+        super.overridePendingTransition(Animation.ABSOLUTE, Animation.ABSOLUTE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        boolean retValue = true;
+        switch (item.getItemId()) {
+            case R.id.mnu_sections:
+                SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
+                if (drawer != null) {
+                    drawer.animateOpen();
+                }
+                break;
+            case R.id.mnu_refresh:
+                refreshFeed();
+                break;
+            // Returning false for unhandled items lets the platform process them.
+            default:
+                retValue = false;
+        }
+        return retValue;
+    }
+
+    final void refreshFeed() {
+        // When offline, only an error dialog is shown and nothing is refreshed.
+        if (AdUtils.isOnline(this)) {
+            showProgress();
+
+            // The URL is chosen as in onCreate: the current history entry, or else the primary
+            // module.
+            String url;
+            String name;
+            if (SystemManager.getInstance().getMaps().getCurrentItem() != null) {
+                url = SystemManager.getInstance().getMaps().getCurrentItem().url;
+                name = SystemManager.getInstance().getMaps().getCurrentItem().label;
+            }
+            else {
+                Module module = SystemManager.getInstance().getConfig().getConfig().getPrimaryModule();
+                url = module.getUrl();
+                name = module.getName();
+            }
+
+            FeedRequest callback = new FeedRequest(this, url, name, R.id.feedview, 10001, 10007, false);
+            FeedManager.getInstance().refreshFeed(this, url, callback);
+
+            // Each refresh also shows a new ad, but only if ads were enabled at create.
+            if (refreshView != null) {
+                SystemManager.getInstance().getStats().showAd(refreshView, null);
+            }
+        }
+        else {
+            ErrorDialog.showErrorDialog(this, "No Internet Connection");
+        }
+    }
+
+    private final void showProgress() {
+        View refreshIndicator = findViewById(R.id.slider_refresh);
+        View progress = findViewById(R.id.slider_progress);
+        progress.setVisibility(android.view.View.VISIBLE);
+        refreshIndicator.setVisibility(android.view.View.GONE);
+    }
+}

@@ -1,0 +1,69 @@
+package com.cyvotia.app273661.activity;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cyvotia.app273661.lifecycle.MonitorModule;
+
+/**
+ * Listens for touch events on the slider and determines whether the
+ * refresh icon was touched. If it was, refreshes the feed view.
+ * 
+ */
+final class SliderTouchListener implements View.OnTouchListener {
+
+     private MainActivity activity;
+     private Rect rect;
+
+     /**
+      * Creates a new instance of this class, saving the passed in
+      * objects.
+      * 
+      * @param inActivity The activity the view belongs to.
+      * @param inRect The rectangle to use for touch detection.
+      */
+     SliderTouchListener(
+               MainActivity inActivity,
+               Rect inRect) {
+          activity = inActivity;
+          rect = inRect;
+     }
+
+     /**
+      * Called when a touch event occurs.  If the refresh icon is tapped,
+      * reloads the feed view. Return whether event consumed.
+      * 
+      * @param v The view that received the touch event.
+      * @param event The touch event.
+      */
+     @Override
+     public final boolean onTouch(View v, MotionEvent event) {
+          //If a touch started, check if it touched the refresh button.
+          if (event.getAction() == MotionEvent.ACTION_DOWN) {
+               // Only ACTION_DOWN is tested, so moves and releases always fall through. getRawX
+               // and getRawY are screen coordinates, so the rectangle must hold the icon's bounds
+               // in screen coordinates too.
+               if (MonitorModule.getMonitor().isEnabled()) {
+                    MonitorModule.getMonitor().log("Slider touch at ["
+                              + (int)event.getRawX() + ","
+                              + (int)event.getRawY() + "]");
+               }
+               //If it did touch the button, reload the feed view and return
+               //with the event consumed. Otherwise, let the handlers continue.
+               if (rect.contains(
+                         (int)event.getRawX(),
+                         (int)event.getRawY())) {
+                    if (MonitorModule.getMonitor().isEnabled()) {
+                         MonitorModule.getMonitor().log("Refresh touched");
+                    }
+                    activity.refreshFeed();
+                    // Consuming the down event keeps the slider from also reacting to a tap on the
+                    // icon.
+                    return true;
+               }
+          }
+          // Returning false leaves every other event to the slider's own handling.
+          return false;
+     }
+}

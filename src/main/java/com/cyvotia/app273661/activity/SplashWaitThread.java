@@ -1,0 +1,33 @@
+package com.cyvotia.app273661.activity;
+
+import com.cyvotia.app273661.SystemManager;
+
+final class SplashWaitThread extends Thread {
+	private SplashActivity activity;
+	private int minDelayMillis;
+	private SplashLoadListener loadListener;
+	
+	public SplashWaitThread(SplashActivity activity, int minDelayMillis, SplashLoadListener loadListener) {
+		this.activity = activity;
+		this.minDelayMillis = minDelayMillis;
+		this.loadListener = loadListener;
+	}
+	
+	@Override
+	public final void run() {
+		long current = System.currentTimeMillis();
+		while (current-activity.startTime < minDelayMillis && !activity.finished) {
+			try {
+				Thread.sleep(100);
+				current = System.currentTimeMillis();
+			} catch (InterruptedException e) {
+						}
+		}
+	
+		if (!activity.finished) {
+			SystemManager.getInstance().getCache().getFeeds().loadAll();
+			loadListener.loaded = true;
+			activity.goToMain();
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.cyvotia.app273661.cache.loader;
+
+import android.os.AsyncTask;
+
+import com.cyvotia.app273661.error.ErrorReporter;
+
+/**
+ * Runs one LoadRequest; only the first element of the array is used.
+ */
+public final class LoadTask extends AsyncTask {
+    private LoadRequest col;
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return load((LoadRequest[]) params);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        // Runs on the main thread and is skipped for a cancelled task, so a cancelled load never
+        // gets onResult.
+        Integer intResult = (Integer) result;
+        if (col != null) {
+            if (col.getListener() != null) {
+                col.getListener().onResult(col.getCacheable(), intResult);
+            }
+        }
+    }
+
+    private Integer load(LoadRequest... cols) {
+        try {
+            col = cols[0];
+            int result = col.getCacheable().loadData(col.getContext(),
+                    col.getListener());
+            col.getCacheable().setResult(result);
+            if (col.getListener() != null) {
+                col.getListener().onProgress(col.getCacheable(), result);
+            }
+            return result;
+        } catch (Exception ex) {
+            ErrorReporter.reportException(ex);
+            // If loadData throws, the item's stored result is left unchanged.
+            return 0x10000100;
+        }
+    }
+}

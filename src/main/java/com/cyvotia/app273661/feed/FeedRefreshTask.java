@@ -1,0 +1,31 @@
+package com.cyvotia.app273661.feed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyvotia.app273661.SystemManager;
+import com.cyvotia.app273661.error.ErrorReporter;
+
+import java.sql.SQLException;
+
+public final class FeedRefreshTask extends AsyncTask {
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        return fetchEntries((Context[]) objArr);
+    }
+
+    /**
+     * Only the first context is used. Entries are trimmed to the configured "max.entries", or 100
+     * when it is not set. Failures are only reported.
+     */
+    private static Void fetchEntries(Context... contexts) {
+        try {
+            FeedDatabase feedDatabase = new FeedDatabase(contexts[0]);
+            feedDatabase.purgeEntries(SystemManager.getInstance().getConfig().getValues().getInt("max.entries", 100));
+            return null;
+        } catch (SQLException e) {
+            ErrorReporter.reportException(e);
+            return null;
+        }
+    }
+}

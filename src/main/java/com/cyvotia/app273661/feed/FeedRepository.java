@@ -1,0 +1,21 @@
+package com.cyvotia.app273661.feed;
+
+import com.cyvotia.app273661.feed.components.Entity;
+import com.cyvotia.app273661.feed.components.Feed;
+import com.cyvotia.app273661.listener.ResultListener;
+
+/**
+ * FeedManager calls cancelLoads before starting a new feed load, and results arrive through the
+ * listener.
+ */
+public interface FeedRepository {
+    Entity findEntity(String str, String str2);
+
+    Feed findFeed(String str);
+
+    void cancelLoads();
+
+    void refreshFeed(String str, ResultListener resultListener);
+
+    Feed lookupFeed(String str);
+}

@@ -1,0 +1,69 @@
+package com.cyvotia.app273661.lifecycle;
+
+import android.content.Context;
+
+import com.cyvotia.app273661.error.ErrorReporter;
+import com.cyvotia.app273661.session.Session;
+
+/**
+ * Background thread that drains the owner's session queue and sleeps until it is woken or stopped.
+ */
+final class SessionSender extends Thread {
+	private boolean running = false;
+	
+	private SessionModule owner;
+	
+	private Context context;
+	
+	public SessionSender(SessionModule owner, Context context) {
+		super("Session Sender");
+		this.owner = owner;
+		this.context = context;
+	}
+	
+	@Override public final void run() {
+		running = true;
+		
+		while(running) {
+			while(!owner.sessionStore.isEmpty() && running) {
+				// Polling removes the session from the queue whether or not tracking succeeds.
+				Session s = owner.sessionStore.poll();
+				
+				if(owner.sessionTracker != null) {
+					try {
+						MonitorModule.getMonitor().info
+							("Recording session " + s.getStartTime());
+						// A session is only destroyed when track returns true.
+						if(owner.sessionTracker.track()) {
+							MonitorModule.getMonitor().info
+								("Destroying session " + s.getStartTime());
+							s.destroy(context);
+						}
+					} catch(Exception ex) {
+						ErrorReporter.logWarning("Failed to record session", ex);
+					}
+				} else {
+					MonitorModule.getMonitor().warning("No transport for session recording");
+				}
+			}
+			
+			synchronized(this) {
+				// Rechecked under the lock so that stopSending cannot be missed between the drain
+				// and the wait.
+				if(running) {
+					try {
+						wait();
+					} catch (InterruptedException ignored) {
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Clears the flag before notifying so that the woken loop exits.
+	 */
+	public final synchronized void stopSending() { running = false; notifyAll(); }
+	
+	public final synchronized void wakeUp() { notifyAll(); }
+}

@@ -1,0 +1,8 @@
+package com.cyvotia.app273661.util;
+
+/**
+ * Generic callback marker interface
+ */
+public interface Callback {
+
+}

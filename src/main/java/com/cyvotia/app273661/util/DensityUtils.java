@@ -1,0 +1,19 @@
+package com.cyvotia.app273661.util;
+
+import com.cyvotia.app273661.SystemManager;
+
+public final class DensityUtils {
+	
+	/**
+	 * Convert Density Independent Pixels to Density Dependent Pixels
+	 * Uses the system settings
+	 */
+	public static final int dpToPx(int dpi) {
+		if(dpi != 0) {
+			// The result truncates toward zero, e.g. 5 dp at density 1.5 gives 7 px.
+			return (int)(dpi * SystemManager.getInstance().getSettings().getMetrics2().density);
+		}
+		return dpi;
+	}
+
+}
