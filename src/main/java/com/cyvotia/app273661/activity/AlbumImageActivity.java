@@ -50,7 +50,7 @@ public class AlbumImageActivity extends BaseActivity {
         imageLoader = new ActivityCallback(this);
 
         // The result comes back through ActivityCallback as a message to this activity.
-        SystemManager.getInstance().getGallery().getImageCache().loadImage(imageUrl, imageLoader);
+        SystemManager.getInstance().getGallery().getImageCache().load(imageUrl, imageLoader);
     }
 
     @Override

@@ -41,6 +41,6 @@ final class DrawerClosedListener implements SlidingDrawer.OnDrawerCloseListener 
      public final void onDrawerClosed() {
           // Closing the drawer moves the icon, so its bounds are recomputed here. This reaches the
           // touch listener only if it shares this same Rect instance.
-          MainActivity.updateRefreshRect(view, rect);
+          MainActivity.updatePopOutRect(view, rect);
      }
 }

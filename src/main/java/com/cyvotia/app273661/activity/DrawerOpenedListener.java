@@ -41,6 +41,6 @@ final class DrawerOpenedListener implements SlidingDrawer.OnDrawerOpenListener {
      public final void onDrawerOpened() {
           // Opening the drawer moves the icon on screen, so its bounds are recomputed here. The
           // touch listener sees them only if it holds this same Rect instance.
-          MainActivity.updateRefreshRect(view, rect);
+          MainActivity.updatePopOutRect(view, rect);
      }
 }

@@ -23,7 +23,7 @@ public class FeedLaunchActivity extends BaseActivity {
             // Zero turns off window animations, so the page appears at once.
             getWindow().setWindowAnimations(0);
 
-            final Activity activity = this;
+            final FeedLaunchActivity activity = this;
 
             SystemManager.getInstance().load(this);
             SystemManager.getInstance().getSplash().load(this);
@@ -43,7 +43,7 @@ public class FeedLaunchActivity extends BaseActivity {
             String url = getIntent().getExtras().getString("url");
             // WebViewActivity is started through IntentLaunchCallback once the feed fetch
             // completes.
-            SystemManager.getInstance().getCache().getFeed().fetch(url, new IntentLaunchCallback(activity, intent));
+            SystemManager.getInstance().getCache().getFeed().refreshFeed(url, new IntentLaunchCallback(activity, intent));
         }
         catch (Exception e) {
             ErrorReporter.reportException(e);

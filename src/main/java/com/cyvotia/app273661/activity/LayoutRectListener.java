@@ -40,6 +40,6 @@ final class LayoutRectListener implements CustomImageView.OnLayoutListener {
      public final void onLayoutChanged() {
           // A new layout can move the icon, so its bounds are recomputed each time. Nothing is
           // returned, so the touch listener sees the result only if it shares this same Rect.
-          MainActivity.updateRefreshRect(view, rect);
+          MainActivity.updatePopOutRect(view, rect);
      }
 }

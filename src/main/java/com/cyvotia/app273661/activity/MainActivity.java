@@ -23,10 +23,11 @@ import com.cyvotia.app273661.config.Module;
 import com.cyvotia.app273661.error.ErrorReporter;
 import com.cyvotia.app273661.feed.FeedManager;
 import com.cyvotia.app273661.feed.listener.FeedItemClickListener;
-import com.cyvotia.app273661.feed.request.FeedRequest;
+import com.cyvotia.app273661.feed.view.FeedLoader;
 import com.cyvotia.app273661.gallery.click.AlbumItemClickListener;
 import com.cyvotia.app273661.navigation.HistoryEntry;
 import com.cyvotia.app273661.lifecycle.NavigationModule;
+import com.cyvotia.app273661.lifecycle.ViewSwitcher;
 import com.cyvotia.app273661.sections.SectionItemClickListener;
 import com.cyvotia.app273661.sections.SectionList;
 import com.cyvotia.app273661.ui.CustomImageView;
@@ -56,7 +57,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final Activity activity = this;
+        final MainActivity activity = this;
 
         try {
             setContentView(R.layout.main);
@@ -64,7 +65,7 @@ public class MainActivity extends BaseActivity {
             SystemManager.getInstance().load(this);
             SystemManager.getInstance().getSplash().load(this);
             AppConfig appConfig = SystemManager.getInstance().getConfig().getConfig();
-            appConfig.getStyle().apply(this, appConfig.getDisplayName());
+            appConfig.getStyle().applyToActivity(this, appConfig.getDisplayName());
 
             LinearLayout adMarker = (LinearLayout) findViewById(R.id.ad_marker);
 
@@ -280,17 +281,21 @@ public class MainActivity extends BaseActivity {
             // module.
             String url;
             String name;
+            int view;
             if (SystemManager.getInstance().getMaps().getCurrentItem() != null) {
                 url = SystemManager.getInstance().getMaps().getCurrentItem().url;
                 name = SystemManager.getInstance().getMaps().getCurrentItem().label;
+                view = SystemManager.getInstance().getMaps().getCurrentItem().index;
             }
             else {
                 Module module = SystemManager.getInstance().getConfig().getConfig().getPrimaryModule();
                 url = module.getUrl();
                 name = module.getName();
+                view = ViewSwitcher.getViewId(module.getType());
             }
 
-            FeedRequest callback = new FeedRequest(this, url, name, R.id.feedview, 10001, 10007, false);
+            boolean album = view == R.id.albumview;
+            FeedLoader callback = new FeedLoader(this, url, name, album ? R.id.albumview : R.id.feedview, album ? 10003 : 10001, 10007, false);
             FeedManager.getInstance().refreshFeed(this, url, callback);
 
             // Each refresh also shows a new ad, but only if ads were enabled at create.

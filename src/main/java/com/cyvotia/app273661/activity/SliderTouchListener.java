@@ -44,8 +44,8 @@ final class SliderTouchListener implements View.OnTouchListener {
                // Only ACTION_DOWN is tested, so moves and releases always fall through. getRawX
                // and getRawY are screen coordinates, so the rectangle must hold the icon's bounds
                // in screen coordinates too.
-               if (MonitorModule.getMonitor().isEnabled()) {
-                    MonitorModule.getMonitor().log("Slider touch at ["
+               if (MonitorModule.getMonitor().isDebugEnabled()) {
+                    MonitorModule.getMonitor().debug("Slider touch at ["
                               + (int)event.getRawX() + ","
                               + (int)event.getRawY() + "]");
                }
@@ -54,8 +54,8 @@ final class SliderTouchListener implements View.OnTouchListener {
                if (rect.contains(
                          (int)event.getRawX(),
                          (int)event.getRawY())) {
-                    if (MonitorModule.getMonitor().isEnabled()) {
-                         MonitorModule.getMonitor().log("Refresh touched");
+                    if (MonitorModule.getMonitor().isDebugEnabled()) {
+                         MonitorModule.getMonitor().debug("Refresh touched");
                     }
                     activity.refreshFeed();
                     // Consuming the down event keeps the slider from also reacting to a tap on the

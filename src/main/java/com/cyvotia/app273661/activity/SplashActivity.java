@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
                 setContentView(R.layout.splash_screen);
 
                 startTime = System.currentTimeMillis();
-                final Activity activity = this;
+                final SplashActivity activity = this;
 
                 // Upper bound, default 5000 ms, passed to the wait thread as the timeout.
                 final int millis = SystemManager.getInstance().getConfig().getConfigManager().getInt("splash.max.ms", 5000);
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
 
                 SplashLoadListener regularListener = new SplashLoadListener(activity);
 
-                SystemManager.getInstance().getCache().getFeed().fetch(url, regularListener);
+                SystemManager.getInstance().getCache().getFeed().refreshFeed(url, regularListener);
 
 
 

@@ -25,7 +25,7 @@ final class SplashWaitThread extends Thread {
 		}
 	
 		if (!activity.finished) {
-			SystemManager.getInstance().getCache().getFeeds().loadAll();
+			SystemManager.getInstance().getCache().getFeed().loadAll();
 			loadListener.loaded = true;
 			activity.goToMain();
 		}

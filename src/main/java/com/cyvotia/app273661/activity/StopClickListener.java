@@ -29,7 +29,7 @@ final class StopClickListener implements View.OnClickListener
         //If the toolbar has already closed, ignore the stop.
         if (activity.audioBarShown) {
             //Tell the audio player to stop.
-            activity.audioPlayer.stop();
+            activity.audioPlayer.pause();
         }
         
     }

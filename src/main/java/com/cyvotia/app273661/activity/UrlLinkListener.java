@@ -1,7 +1,7 @@
 package com.cyvotia.app273661.activity;
 
 import com.cyvotia.app273661.R;
-import com.cyvotia.app273661.links.LinkLauncher;
+import com.cyvotia.app273661.web.ActivityLauncher;
 import com.cyvotia.app273661.web.UrlHandler;
 import com.cyvotia.app273661.util.ErrorDialog;
 
@@ -28,7 +28,7 @@ final class UrlLinkListener implements UrlHandler {
      @Override
      public final void handle(String url) {
           //If the URL couldn't be launched, show an error message.
-          if (!LinkLauncher.openUrl(activity, url)) {
+          if (!ActivityLauncher.openUrl(activity, url)) {
                // openUrl returns false when the link can't be opened, and the user then gets an
                // error dialog.
                ErrorDialog.showErrorDialog(activity, activity.getString(

@@ -21,7 +21,7 @@ final class VideoProgressListener extends VideoProgressThread {
 
 	@Override
 	public void onBufferingUpdate(float percent) {
-		MonitorModule.getMonitor().log("Video buffer at " + percent);
+		MonitorModule.getMonitor().info("Video buffer at " + percent);
 
 		// Buffering counts as complete past 10 percent, or at once when no threshold is set
 		final float thresholdPercent = 10;

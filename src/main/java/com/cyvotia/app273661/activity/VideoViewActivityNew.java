@@ -51,7 +51,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		audioController = new AudioController();
 		audioController.connect(this, null, null, null, null, new VideoAudioCallback(
 				this));
-		bufferThreshold = SystemManager.getInstance().getConfig().getProperties().getFloat("video.buffer.percent");
+		bufferThreshold = SystemManager.getInstance().getConfig().getConfigManager().getFloat("video.buffer.percent");
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
@@ -129,6 +129,10 @@ public class VideoViewActivityNew extends BaseActivity {
 			fadeInView(navigation);
 			controlsVisible = true;
 		}
+	}
+
+	static final void updateProgress(VideoViewActivityNew activity) {
+		activity.hideControls();
 	}
 
 	final void hideControls() {

@@ -34,7 +34,7 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         //If the toolbar has already closed, ignore the stop.
         if (activity.audioBarShown) {
         
-            MonitorModule.getMonitor().logInfo("Seek bar is at " +
+            MonitorModule.getMonitor().info("Seek bar is at " +
                     seekBar.getProgress());
             
             //Calculate what portion of the file we want to seek to.
@@ -44,11 +44,11 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             //Make sure we can't seek past any point at which the player
             //is buffered.
             if ((int)(targetPercent * 100f) > 
-                 activity.audioPlayer.getBufferPercent()) {
+                 activity.audioPlayer.getBufferedPercent()) {
                 // Example: progress 30 of max 100 gives 0.30. With only 20% buffered, 30 > 20, so
                 // the target drops to 0.20. The check truncates, so 0.209 counts as 20.
                 targetPercent =
-                        ((float)activity.audioPlayer.getBufferPercent()) /
+                        ((float)activity.audioPlayer.getBufferedPercent()) /
                         100;
             }
             
@@ -59,7 +59,7 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
           
             //Tell the media player to seek, and clear the flag so progress
             //updates reach the UI again.
-            MonitorModule.getMonitor().logInfo("MediaPlayer seeking to " + seekTime);
+            MonitorModule.getMonitor().info("MediaPlayer seeking to " + seekTime);
             // Example: a duration of 180000 at 0.20 seeks to 36000.
             activity.audioPlayer.seekTo(seekTime);
             activity.audioReady = false;

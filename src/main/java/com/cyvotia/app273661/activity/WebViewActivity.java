@@ -33,7 +33,7 @@ import com.cyvotia.app273661.util.StreamUtils;
 import com.cyvotia.app273661.feed.FeedConstants;
 import com.cyvotia.app273661.feed.components.Entity;
 import com.cyvotia.app273661.feed.components.Feed;
-import com.cyvotia.app273661.modules.Module;
+import com.cyvotia.app273661.config.Module;
 import com.cyvotia.app273661.lifecycle.MonitorModule;
 import com.cyvotia.app273661.media.audio.AudioController;
 import com.cyvotia.app273661.web.ActivityLauncher;
@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
 		try {
 			setContentView(R.layout.feed_web_view);
 			SystemManager.getInstance().load(this);
-			SystemManager.getInstance().getSplash().attach(this);
+			SystemManager.getInstance().getSplash().load(this);
 
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
 			linkHandler = new ActivityLauncher();
@@ -75,11 +75,11 @@ public class WebViewActivity extends BaseActivity {
 
 			feedUrl = this.getIntent().getExtras().getString("url");
 			entryUrl = this.getIntent().getExtras().getString("entry_url");
-			MonitorModule.getMonitor().log("Loading entry for URL " + entryUrl);
+			MonitorModule.getMonitor().info("Loading entry for URL " + entryUrl);
 
-			Feed feed = SystemManager.getInstance().getCache().getFeeds().getFeed(feedUrl);
+			Feed feed = SystemManager.getInstance().getCache().getFeed().findFeed(feedUrl);
 			if (feedUrl != null) {
-				entry = SystemManager.getInstance().getCache().getFeeds().getEntry(feed.getUrl(), entryUrl);
+				entry = SystemManager.getInstance().getCache().getFeed().findEntity(feed.getUrl(), entryUrl);
 			} else {
 				returnToMain();
 				return;
@@ -114,13 +114,13 @@ public class WebViewActivity extends BaseActivity {
 					StringBuilder sb = new StringBuilder();
 					sb.append("<style>");
 					sb.append("#cyvotia-header-title {font-size:16pt;color:");
-					sb.append(SystemManager.getInstance().getConfig().getAppSettings().getTheme().getTextColor());
+					sb.append(SystemManager.getInstance().getConfig().getConfig().getStyle().getColorName());
 					sb.append("}");
 					sb.append("#cyvotia-header-author {font-size:12pt;color:");
-					sb.append(SystemManager.getInstance().getConfig().getAppSettings().getTheme().getTextColor());
+					sb.append(SystemManager.getInstance().getConfig().getConfig().getStyle().getColorName());
 					sb.append("}");
 					sb.append("#cyvotia-header-date {font-size:10pt;color:");
-					sb.append(SystemManager.getInstance().getConfig().getAppSettings().getTheme().getTextColor());
+					sb.append(SystemManager.getInstance().getConfig().getConfig().getStyle().getColorName());
 					sb.append("}");
 					sb.append("</style>");
 					if (!isEmptyOrNull(entry.getTitle())) {
@@ -197,7 +197,7 @@ public class WebViewActivity extends BaseActivity {
 						}
 					}
 
-					Module module = (Module) SystemManager.getInstance().getConfig().getAppSettings().getModules().get(feedUrl);
+					Module module = (Module) SystemManager.getInstance().getConfig().getConfig().getModules().get(feedUrl);
 					if (module != null) {
 						if (!isEmpty(module.getCssSnippet())) {
 							html2.append(module.getCssSnippet());
@@ -210,10 +210,10 @@ public class WebViewActivity extends BaseActivity {
 					html2.append(html);
 
 					LinearLayout adLayout = (LinearLayout) findViewById(R.id.web_ad_marker);
-					if (SystemManager.getInstance().getStats().isEnabled()) {
+					if (SystemManager.getInstance().getStats().isAdsEnabled()) {
 						audioBarView = SystemManager.getInstance().getStats().createView(this);
 						LayoutViewAdder layoutAdder = new LayoutViewAdder(this, adLayout);
-						SystemManager.getInstance().getStats().load(audioBarView, layoutAdder);
+						SystemManager.getInstance().getStats().showAd(audioBarView, layoutAdder);
 					}
 					webView.loadDataWithBaseURL(feed.getBaseUrl(), html2.toString(), "text/html", "utf-8", null);
 				}
@@ -256,6 +256,17 @@ public class WebViewActivity extends BaseActivity {
 			audioBarShown = false;
 
 			audioPlayer.stopMonitoring();
+		}
+	}
+
+	static final void resetAudioBar(WebViewActivity activity) {
+		View audioLayout = activity.findViewById(R.id.audio_player);
+		audioLayout.setVisibility(View.VISIBLE);
+		activity.audioSeekBar.setProgress(0);
+		activity.audioSeekBar.setSecondaryProgress(0);
+		if (!activity.audioBarShown) {
+			activity.audioBarShown = true;
+			activity.audioPlayer.startMonitoring();
 		}
 	}
 
@@ -311,7 +322,7 @@ public class WebViewActivity extends BaseActivity {
 		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.mnu_share:
-			String appName = SystemManager.getInstance().getConfig().getAppSettings().getAppName();
+			String appName = SystemManager.getInstance().getConfig().getConfig().getDisplayName();
 
 			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("text/plain");
@@ -351,7 +362,7 @@ public class WebViewActivity extends BaseActivity {
 			audioPlayer.stopIfIdle();
 			audioPlayer = null;
 		}
-		super.onStop();
+		super.onDestroy();
 	}
 
 	@Override
@@ -359,7 +370,7 @@ public class WebViewActivity extends BaseActivity {
 		switch (message.what) {
 		case 10002:
 			String message2 = "Buffer update " + message.getData().getInt("progress");
-			MonitorModule.getMonitor().log(message2);
+			MonitorModule.getMonitor().info(message2);
 			if (audioSeekBar != null) {
 				int progress = message.getData().getInt("progress");
 				audioSeekBar.setSecondaryProgress(progress);

@@ -26,6 +26,7 @@ public final class ScriptConfig {
 	public static ScriptConfig parse(InputStream is) throws IOException, ParserConfigurationException, SAXException {
 		ConfigHandler handler = new ConfigHandler();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		xr.setContentHandler(handler);

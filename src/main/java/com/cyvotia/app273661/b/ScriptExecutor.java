@@ -54,7 +54,7 @@ public abstract class ScriptExecutor {
 						MonitorModule.getMonitor().info("Script: [" + stmt.getText() + "] executed OK.");
 						statementExecCount++;
 					} catch(Exception e) {
-						MonitorModule.getMonitor().error("Script error occurred on: " + stmt.getText() + ": " + e.getMessage());
+						MonitorModule.getMonitor().logErrorMessage("Script error occurred on: " + stmt.getText() + ": " + e.getMessage());
 					}
 				} else {
 					MonitorModule.getMonitor().info("Script: [" + stmt.getText() + "] will not be executed due to a failed dependency.");
@@ -81,13 +81,13 @@ public abstract class ScriptExecutor {
 		
 		ReturnType resultType = null;
 		if(dependent.getType() == null || (resultType = ReturnType.valueOf(dependent.getType())) == null) {
-			MonitorModule.getMonitor().error("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not designate a valid return type [" + joinNames(ReturnType.values()) + "]. Statement will be ignored.");
+			MonitorModule.getMonitor().logErrorMessage("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not designate a valid return type [" + joinNames(ReturnType.values()) + "]. Statement will be ignored.");
 			return false;
 		}
 		
 		Condition condition = null;
 		if(dependent.getCondition() == null || (condition = Condition.valueOf(dependent.getCondition())) == null) {
-			MonitorModule.getMonitor().error("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not designate a valid condition [" + joinNames(Condition.values()) + "]. Statement will be ignored.");
+			MonitorModule.getMonitor().logErrorMessage("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not designate a valid condition [" + joinNames(Condition.values()) + "]. Statement will be ignored.");
 			return false;
 		}
 		
@@ -105,7 +105,7 @@ public abstract class ScriptExecutor {
 						case column_exists:
 							break;
 						default:
-							MonitorModule.getMonitor().error("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + resultType.name() + "].  Statement will be ignored.");
+							MonitorModule.getMonitor().logErrorMessage("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + resultType.name() + "].  Statement will be ignored.");
 							return false;
 					}
 					break;
@@ -121,13 +121,13 @@ public abstract class ScriptExecutor {
 						case notequal:
 							break;
 						default:
-							MonitorModule.getMonitor().error("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + resultType.name() + "].  Statement will be ignored.");
+							MonitorModule.getMonitor().logErrorMessage("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not describe a valid condition [" + condition.name() + "] according to the return type [" + resultType.name() + "].  Statement will be ignored.");
 							return false;
 					}
 					break;
 			}
 		} catch(Exception e) {
-			MonitorModule.getMonitor().error("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not describe a valid return value [" + sExpectedResult + "] according to the return type [" + resultType.name() + "].  Statement will be ignored.");
+			MonitorModule.getMonitor().logErrorMessage("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not describe a valid return value [" + sExpectedResult + "] according to the return type [" + resultType.name() + "].  Statement will be ignored.");
 			return false;
 		}
 		
@@ -149,7 +149,7 @@ public abstract class ScriptExecutor {
 				case bool:
 					break;
 				default:
-					MonitorModule.getMonitor().error("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not designate a valid return type for mode [" + mode.name() + "]." + " Statement will be ignored.");
+					MonitorModule.getMonitor().logErrorMessage("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not designate a valid return type for mode [" + mode.name() + "]." + " Statement will be ignored.");
 					return false;
 			}
 		}

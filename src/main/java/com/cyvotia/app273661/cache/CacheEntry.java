@@ -9,9 +9,9 @@ final class CacheEntry {
     private boolean expired;
     long expiresAt;
     long lifetime;
-    private Cache cache;
+    private BaseCache cache;
 
-    public CacheEntry(final Cache c, final CacheItem item,
+    public CacheEntry(final BaseCache c, final CacheItem item,
                       final Comparable key, final long lifetime) {
         this.cache = c;
         this.expired = false;

@@ -3,9 +3,9 @@ package com.cyvotia.app273661.cache;
 final class ExpiryKey implements Comparable {
     long timestamp;
     Comparable key;
-    private Cache cache;
+    private BaseCache cache;
 
-    ExpiryKey(final Cache c, final Comparable key, final long time) {
+    ExpiryKey(final BaseCache c, final Comparable key, final long time) {
         this.cache = c;
         this.timestamp = time;
         this.key = key;

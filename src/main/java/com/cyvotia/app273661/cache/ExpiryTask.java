@@ -9,7 +9,7 @@ final class ExpiryTask extends TimerTask {
     /** Creates a expiry task for the given cache object.
      * @param c cache object to expire
      */
-    ExpiryTask(final Cache c) {
+    ExpiryTask(final BaseCache c) {
         this.cache = c;
     }
     /** Expires the entries of the cache. */
@@ -18,5 +18,5 @@ final class ExpiryTask extends TimerTask {
         this.cache.expireEntries();
     }
     /** Cache object to expire. */
-    private Cache cache;
+    private BaseCache cache;
 }

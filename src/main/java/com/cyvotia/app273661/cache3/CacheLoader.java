@@ -84,7 +84,7 @@ public abstract class CacheLoader {
 					ErrorReporter.reportException(e);
 				} catch (Exception e) {
 					// Catches anything else, including failure to open the file.
-					ErrorReporter.reportException("Connection failure " + keyHolder.getKey2(), e);
+					ErrorReporter.logError("Connection failure " + keyHolder.getKey2(), e);
 					statusHolder.setStatus(268435473);
 				} finally {
 					if (in != null) {

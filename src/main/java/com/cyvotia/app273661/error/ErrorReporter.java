@@ -18,7 +18,7 @@ public final class ErrorReporter
       // below runs either way.
       if (SystemManager.getInstance().getPush() != null)
       {
-         SystemManager.getInstance().getPush().reportException(throwable);
+         SystemManager.getInstance().getPush().reportError(throwable);
       }
       
       // Log to the monitor if one is available

@@ -119,7 +119,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 			boolean acceptable = false;
 			
 			if(ref != null && ref.getDrawable() != null) {
-				if(!ref.getDrawable().isEmpty()) {
+				if(!ref.getDrawable().isBitmapRecycled()) {
 					acceptable = true;
 				} else {
 					// An empty drawable is forgotten here so that the URL is requested again
@@ -155,9 +155,9 @@ public abstract class FeedAdapter extends BaseAdapter {
 				SystemManager.getInstance()
 					.getGallery()
 					.getImageCache()
-					.put(imageUrl, listener);
+					.load(imageUrl, listener);
 			} else if(ref == null) {
-				MonitorModule.getMonitor().warning
+				MonitorModule.getMonitor().warn
 					("No cache record for [" + imageUrl + "].  This should not happen. " +
 					 "Check the cache factory for this type.");
 			}

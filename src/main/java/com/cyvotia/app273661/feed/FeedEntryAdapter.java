@@ -37,8 +37,8 @@ public final class FeedEntryAdapter extends FeedAdapter {
         viewHolder.audioIcon = (ImageView) view.findViewById(R.id.entryAudioIcon);
         viewHolder.geoIcon = (ImageView) view.findViewById(R.id.entryGeoIcon);
         viewHolder.movieIcon = (ImageView) view.findViewById(R.id.entryMovieIcon);
-        viewHolder.description.setTextColor(SystemManager.getInstance().getConfig().getAppConfig().getStyle().getDescriptionColor());
-        viewHolder.title.setTextColor(SystemManager.getInstance().getConfig().getAppConfig().getStyle().getTitleColor());
+        viewHolder.description.setTextColor(SystemManager.getInstance().getConfig().getConfig().getStyle().getRowDescColor());
+        viewHolder.title.setTextColor(SystemManager.getInstance().getConfig().getConfig().getStyle().getRowTitleColor());
         viewHolder.pubDate.setTextColor(view.getResources().getColor(R.color.lightgray));
     }
 
@@ -47,7 +47,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
         String audioUrl = entity.getPlayableAudioUrl();
         String videoUrl = entity.getPlayableVideoUrl();
         String geoPointLat = entity.getGeoPointLat();
-        AppConfig config = SystemManager.getInstance().getConfig().getAppConfig();
+        AppConfig config = SystemManager.getInstance().getConfig().getConfig();
         if (viewHolder.movieIcon != null) {
             if (StringUtils.isEmptyOrNull(videoUrl)) {
                 viewHolder.movieIcon.setVisibility(8);
@@ -72,11 +72,11 @@ public final class FeedEntryAdapter extends FeedAdapter {
         if (viewHolder.title != null) {
             viewHolder.title.setText(entity.getTitle());
             // Colors are reapplied here because a recycled row keeps whatever a previous bind set.
-            viewHolder.title.setTextColor(config.getStyle().getTitleColor());
+            viewHolder.title.setTextColor(config.getStyle().getRowTitleColor());
         }
         if (viewHolder.description != null) {
             viewHolder.description.setText(entity.getSummary());
-            viewHolder.description.setTextColor(config.getStyle().getDescriptionColor());
+            viewHolder.description.setTextColor(config.getStyle().getRowDescColor());
         }
         if (viewHolder.author != null) {
             if (StringUtils.isEmptyOrNull(entity.getAuthorName())) {
@@ -84,7 +84,7 @@ public final class FeedEntryAdapter extends FeedAdapter {
             } else {
                 viewHolder.author.setVisibility(0);
                 // The author name is drawn in the title color, not the description color.
-                viewHolder.author.setTextColor(config.getStyle().getTitleColor());
+                viewHolder.author.setTextColor(config.getStyle().getRowTitleColor());
                 viewHolder.author.setText(entity.getAuthorName());
             }
         }

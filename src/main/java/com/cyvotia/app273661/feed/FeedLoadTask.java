@@ -21,7 +21,7 @@ final class FeedLoadTask
 	@Override protected final Object doInBackground(Object[] obj) { 
 		final String[] urls = (String[])obj;
 		// Only the first URL is loaded; the result is kept for onPostExecute to read its status.
-		loader = feedManager.doLoadFeed(context, urls[0], listener);
+		loader = feedManager.downloadFeed(context, urls[0], listener);
 		return loader.getFeed();
 	}
 

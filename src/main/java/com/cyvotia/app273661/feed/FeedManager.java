@@ -39,7 +39,7 @@ public final class FeedManager {
      * at a time.
      */
     public final FeedLoader loadFeed(BaseActivity activity, String url, String fullName, boolean forceRefresh) {
-        MonitorModule.getMonitor().log("Loading feed [" + url + "]");
+        MonitorModule.getMonitor().info("Loading feed [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
         View refresh = activity.findViewById(R.id.slider_refresh);
         activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
@@ -47,11 +47,11 @@ public final class FeedManager {
         // Null only before the first feed load; later calls always find the previous loader here.
         if (currentLoader != null) {
             currentLoader.cancel();
-            SystemManager.getInstance().getCache().getRepository().cancelLoads();
+            SystemManager.getInstance().getCache().getFeed().cancelLoads();
         }
-        SystemManager.getInstance().getLocation().showLoader(R.id.loaderview);
+        SystemManager.getInstance().getLocation().getView(R.id.loaderview);
         currentLoader = new FeedLoader(activity, url, fullName, R.id.feedview, 10001, 10006, forceRefresh);
-        SystemManager.getInstance().getCache().getRepository().refreshFeed(url, currentLoader);
+        SystemManager.getInstance().getCache().getFeed().refreshFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -59,11 +59,11 @@ public final class FeedManager {
      * Album loads are not kept in currentLoader, so a later loadFeed does not cancel them.
      */
     public static void loadAlbum(BaseActivity activity, String url, String fullName, boolean forceRefresh) {
-        MonitorModule.getMonitor().log("Loading album [" + url + "]");
+        MonitorModule.getMonitor().info("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        SystemManager.getInstance().getLocation().showLoader(R.id.loaderview);
+        SystemManager.getInstance().getLocation().getView(R.id.loaderview);
         FeedLoader loader = new FeedLoader(activity, url, fullName, R.id.albumview, 10003, 10006, forceRefresh);
-        SystemManager.getInstance().getCache().getRepository().refreshFeed(url, loader);
+        SystemManager.getInstance().getCache().getFeed().refreshFeed(url, loader);
     }
 
     public static Feed getFeedByUrl(String str) throws SQLException {
@@ -74,14 +74,14 @@ public final class FeedManager {
     }
 
     public static Entity getEntityByUrl(String str) throws SQLException {
-        Dao dao = SystemManager.getInstance().getSplash().getHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getSplash().getDbHelper().getDao(Entity.class);
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("url", str);
         return (Entity) dao.queryForFirst(queryBuilder.prepare());
     }
 
     private static Dao getFeedDao() throws SQLException {
-        return SystemManager.getInstance().getSplash().getHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getSplash().getDbHelper().getDao(Feed.class);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class FeedManager {
      * subquery is matched against "url".
      */
     public static List getFeedEntries(Feed feed) throws SQLException {
-        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getSplash().getHelper();
+        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getSplash().getDbHelper();
         Dao dao = helper.getDao(Entity.class);
         QueryBuilder queryBuilder = helper.getDao(FeedEntity.class).queryBuilder();
         queryBuilder.selectColumns("entity_id");
@@ -124,10 +124,10 @@ public final class FeedManager {
         try {
             feed = getFeedByUrl(feedUrl);
             CacheKey cacheKey = new CacheKey(feedUrl);
-            feedLoadResult = (FeedLoadResult) SystemManager.getInstance().getCache().getFetcher().fetch(context, cacheKey, resultListener);
+            feedLoadResult = (FeedLoadResult) SystemManager.getInstance().getCache().getFeedLoader().load(context, cacheKey, resultListener);
             // The result counts as success only when, of the bits in 0x11000000, exactly 0x1000000
             // is set. For example 0x1000005 passes, while 0x11000000 and 0x0000005 fail.
-            if ((feedLoadResult.getResultCode() & 0x11000000) == 0x1000000) {
+            if ((feedLoadResult.getStatus() & 0x11000000) == 0x1000000) {
                 if (resultListener != null) {
                     resultListener.onStatus("Saving...");
                 }
@@ -136,7 +136,7 @@ public final class FeedManager {
                     if (feed == null) {
                         // the downloaded feed is handed back even when storing it fails
                         feed = feed2;
-                        SystemManager.getInstance().getSplash().getHelper().getDao(Feed.class).create(feed2);
+                        SystemManager.getInstance().getSplash().getDbHelper().getDao(Feed.class).create(feed2);
                     }
                     List entries = feed2.getEntries();
                     // Entries are synchronized against the stored feed so that their links point
@@ -151,10 +151,10 @@ public final class FeedManager {
                 feed.setLastUpdated(new Date());
                 getFeedDao().update(feed);
                 if (resultListener != null) {
-                    resultListener.onProgress(feed, feedLoadResult.getResultCode());
+                    resultListener.onProgress(feed, feedLoadResult.getStatus());
                 }
             } else if (resultListener != null) {
-                resultListener.onError(new Exception("Feed download failed with result [" + ResultMessages.getResultName(feedLoadResult.getResultCode()) + "]"), Integer.valueOf(feedLoadResult.getResultCode()));
+                resultListener.onError(new Exception("Feed download failed with result [" + ResultMessages.getResultName(feedLoadResult.getStatus()) + "]"), Integer.valueOf(feedLoadResult.getStatus()));
             }
         } catch (SQLException e) {
             ErrorReporter.reportException(e);
@@ -166,7 +166,7 @@ public final class FeedManager {
             feedLoadResult.setFeed(feed);
         } else {
             feedLoadResult = new FeedLoadResult();
-            feedLoadResult.setResultCode(268435457);
+            feedLoadResult.setStatus(268435457);
         }
         return feedLoadResult;
     }

@@ -11,7 +11,7 @@ import java.sql.SQLException;
 public final class FeedRefreshTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        return fetchEntries((Context[]) objArr);
+        return fetchEntries((Context) objArr[0]);
     }
 
     /**
@@ -21,7 +21,7 @@ public final class FeedRefreshTask extends AsyncTask {
     private static Void fetchEntries(Context... contexts) {
         try {
             FeedDatabase feedDatabase = new FeedDatabase(contexts[0]);
-            feedDatabase.purgeEntries(SystemManager.getInstance().getConfig().getValues().getInt("max.entries", 100));
+            feedDatabase.purgeEntries(SystemManager.getInstance().getConfig().getConfigManager().getInt("max.entries", 100));
             return null;
         } catch (SQLException e) {
             ErrorReporter.reportException(e);

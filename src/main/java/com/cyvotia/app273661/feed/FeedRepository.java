@@ -15,6 +15,8 @@ public interface FeedRepository {
 
     void cancelLoads();
 
+    void loadAll();
+
     void refreshFeed(String str, ResultListener resultListener);
 
     Feed lookupFeed(String str);

@@ -49,7 +49,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // fails partway.
         SqliteScriptExecutor s = new SqliteScriptExecutor(db, "db_create.xml");
         try {
-            s.execute(this.context);
+            s.runFromAssets(this.context);
         } catch (FatalException e) {
             ErrorReporter.reportException(e);
         }
@@ -66,7 +66,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         if (newVersion > oldVersion) {
             SqliteScriptExecutor s = new SqliteScriptExecutor(db, "db_update.xml");
             try {
-                s.execute(this.context);
+                s.runFromAssets(this.context);
             } catch (FatalException e) {
                 ErrorReporter.reportException(e);
             }

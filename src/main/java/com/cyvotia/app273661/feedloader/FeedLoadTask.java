@@ -57,7 +57,7 @@ final class FeedLoadTask extends AsyncTask {
         FeedLoadResult r = null;
         try {
             this.feed = FeedManager.fetchFeed(params[0], false);
-            result = 268435457;
+            result = this.feed != null ? 16777216 : 268435457;
             if (this.feed == null) {
                 // Without a connection, nothing is downloaded and the no-connection code is
                 // returned.
@@ -71,7 +71,7 @@ final class FeedLoadTask extends AsyncTask {
                     com.cyvotia.app273661.feed.FeedManager feedManager =
                             com.cyvotia.app273661.feed.FeedManager.getInstance();
                     r = feedManager.downloadFeed(this.context, params[0], l);
-                    result = r != null ? r.getResultCode()
+                    result = r != null ? r.getStatus()
                             : 268435457;
                 } else {
                     result = 268439824;
@@ -89,7 +89,7 @@ final class FeedLoadTask extends AsyncTask {
                             // Skips the failure progress when the download recorded an error,
                             // leaving that to onPostExecute.
                             if (error == null) {
-                                listener.onProgress(null, r.getResultCode());
+                                listener.onProgress(null, r.getStatus());
                             }
                         }
                     } else {

@@ -94,6 +94,12 @@ public final class FeedManager implements FeedRepository {
         return feed;
     }
 
+    /**
+     * Lets the loads already started run to their end; their feeds are stored and read on demand.
+     */
+    public final void loadAll() {
+    }
+
     public final void cancelLoads() {
         if (feedTask != null) {
             // AsyncTask skips onPostExecute for a cancelled task, so the listener gets no final

@@ -20,15 +20,15 @@ public final class ThumbnailComponent extends FeedAdapter {
 
 	// dimensions of the thumbnail image
 	private int thumbnailWidth = SystemManager.getInstance().getConfig()
-			.getSettings().getInt("image.thumbnail.width", 64);
+			.getConfigManager().getInt("image.thumbnail.width", 64);
 	private int thumbnailHeight = SystemManager.getInstance().getConfig()
-			.getSettings().getInt("image.thumbnail.height", 64);
+			.getConfigManager().getInt("image.thumbnail.height", 64);
 
 	public ThumbnailComponent(final Context context,
 			final ContextCallback callback) {
 		super(context, callback);
 		float scale = SystemManager.getInstance().getSettings()
-				.getDisplayMetrics().density;
+				.getMetrics2().density;
 		// Converts to pixels. For example, 64 at density 1.5 gives 96; the cast truncates any
 		// fraction.
 		thumbnailWidth = (int) (thumbnailWidth * scale);

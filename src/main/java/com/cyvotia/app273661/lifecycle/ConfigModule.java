@@ -35,7 +35,7 @@ public final class ConfigModule extends Module {
 			// The bundled asset config is read first; it supplies the host and build key for the
 			// live source.
 			final AssetConfigSource acs = new AssetConfigSource("config.json");
-                        config =	acs.load(ctx);
+                        config =	acs.loadConfig(ctx);
 
                         if(configManager.getBoolean("config.live.enabled")) {
 				final String base = config.getHost();
@@ -51,7 +51,7 @@ public final class ConfigModule extends Module {
 								.getLong("config.max.life", -1l));
 
 				// With live config enabled, this result replaces the bundled config.
-				config =	cs.load(ctx);
+				config =	cs.loadConfig(ctx);
 			}
 		}
 

@@ -3,7 +3,7 @@ package com.cyvotia.app273661.lifecycle;
 import android.content.Context;
 
 import com.cyvotia.app273661.config.Settings;
-import com.cyvotia.app273661.db.DatabaseFeedRepository;
+import com.cyvotia.app273661.feedloader.FeedManager;
 import com.cyvotia.app273661.net.Downloader;
 import com.cyvotia.app273661.net.FallbackDownloader;
 import com.cyvotia.app273661.net.HttpDownloader;
@@ -31,7 +31,7 @@ public final class FeedModule extends Module {
 		
                 // The default cap is 5 MB, 5,242,880 bytes, when the setting is absent.
                 httpDownloader.setMaxSize(Settings.getInstance().getLong("feed.provider.maxDataSizeBytes", 1024*1024*5));
-		urlDownloader.setMaxSize(urlDownloader.getMaxSize());
+		urlDownloader.setMaxSize(httpDownloader.getMaxSize());
 		
 		dataSource = new FallbackDownloader(httpDownloader, urlDownloader);
 		dataSource.setup(ctx);
@@ -39,7 +39,7 @@ public final class FeedModule extends Module {
 		// The loader shares dataSource, so tearing it down on unload affects this loader too.
 		feedLoader = new HashedFileLoader(new FileStorage(), dataSource);
 		
-		feed = new DatabaseFeedRepository(ctx);
+		feed = new FeedManager(ctx);
 
 		return true;
 	}

@@ -11,7 +11,7 @@ import com.cyvotia.app273661.feed.FeedManager;
 import com.cyvotia.app273661.messagepostage.MessagePostageActivity;
 import com.cyvotia.app273661.navigation.HistoryEntry;
 import com.cyvotia.app273661.navigation.NavigationHistory;
-import com.cyvotia.app273661.phonegap.PhoneGapActivity;
+import com.cyvotia.app273661.phonegap.PhoneGapTabActivity;
 
 public final class NavigationModule extends Module {
 
@@ -80,10 +80,10 @@ public final class NavigationModule extends Module {
             mpIntent.putExtra("com.cyvotia.app273661.UiExtra.MODULE_URI", url);
             activity.startActivity(mpIntent);
 			break;
-		// Opens PhoneGapActivity with the label as "section"; the result comes back under request
+		// Opens PhoneGapTabActivity with the label as "section"; the result comes back under request
 		// code 9001.
 		case -100:
-			final Intent pgintent = new Intent(activity, PhoneGapActivity.class);
+			final Intent pgintent = new Intent(activity, PhoneGapTabActivity.class);
 			pgintent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
 			final Bundle options = new Bundle();
@@ -102,7 +102,7 @@ public final class NavigationModule extends Module {
 			break;
 		// Any other index is passed on as a section number.
 		default:
-			SystemManager.getInstance().getLocation().showSection(index);
+			SystemManager.getInstance().getLocation().getView(index);
 			break;
 		}
 	}

@@ -43,7 +43,7 @@ public final class SessionModule extends Module {
 
 		final Session sess = new Session();
 		sess.markStarted();
-		sess.save(ctx);
+		sess.write(ctx);
 		sessionStore.enqueue(sess);
 		// Woken after the new session is queued so it can be sent without waiting.
 		heartbeat.wakeUp();

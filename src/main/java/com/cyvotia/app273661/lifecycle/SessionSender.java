@@ -27,23 +27,23 @@ final class SessionSender extends Thread {
 		while(running) {
 			while(!owner.sessionStore.isEmpty() && running) {
 				// Polling removes the session from the queue whether or not tracking succeeds.
-				Session s = owner.sessionStore.poll();
+				Session s = owner.sessionStore.dequeue();
 				
 				if(owner.sessionTracker != null) {
 					try {
 						MonitorModule.getMonitor().info
 							("Recording session " + s.getStartTime());
 						// A session is only destroyed when track returns true.
-						if(owner.sessionTracker.track()) {
+						if(owner.sessionTracker.send()) {
 							MonitorModule.getMonitor().info
 								("Destroying session " + s.getStartTime());
-							s.destroy(context);
+							s.deleteFile(context);
 						}
 					} catch(Exception ex) {
 						ErrorReporter.logWarning("Failed to record session", ex);
 					}
 				} else {
-					MonitorModule.getMonitor().warning("No transport for session recording");
+					MonitorModule.getMonitor().warn("No transport for session recording");
 				}
 			}
 			

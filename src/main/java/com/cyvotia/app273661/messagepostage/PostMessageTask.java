@@ -69,7 +69,7 @@ public final class PostMessageTask extends AsyncTask {
         Boolean retVal = false;
         try {
             // Parse data for posting
-            final AppConfig config = SystemManager.getInstance().getConfig().getAppConfig();
+            final AppConfig config = SystemManager.getInstance().getConfig().getConfig();
             final String deviceId = config.getDeviceId();
             final String displayName = config.getDisplayName();
             // The numeric app key is sent as decimal text.
@@ -86,7 +86,7 @@ public final class PostMessageTask extends AsyncTask {
             // IOException branch below.
             post.setEntity(new UrlEncodedFormEntity(params));
             
-            MonitorModule.getMonitor().log(String.format("started posting a message through HTTP POST (URI=%s)", this.uri));
+            MonitorModule.getMonitor().info(String.format("started posting a message through HTTP POST (URI=%s)", this.uri));
             
             // Execute the request
             final HttpClient client = new DefaultHttpClient();
@@ -95,26 +95,26 @@ public final class PostMessageTask extends AsyncTask {
             // If the message was posted successfully, we should have a 2xx status code
             retVal = statusCode / 100 == 2;
             if (retVal.booleanValue()) {
-                MonitorModule.getMonitor().log(String.format("a message was successfully posted through HTTP POST (URI=%s, ReturnedStatusCode=%s)", this.uri,
+                MonitorModule.getMonitor().info(String.format("a message was successfully posted through HTTP POST (URI=%s, ReturnedStatusCode=%s)", this.uri,
                         statusCode));
             } else {
-                MonitorModule.getMonitor().log(String.format("a message could not be posted through HTTP POST (URI=%s, ReturnedStatusCode=%s)", this.uri,
+                MonitorModule.getMonitor().info(String.format("a message could not be posted through HTTP POST (URI=%s, ReturnedStatusCode=%s)", this.uri,
                         statusCode));
             }
             
         } catch (final ClientProtocolException e) {
-            MonitorModule.getMonitor().log(
+            MonitorModule.getMonitor().info(
                     String.format("a ClientProtocolException occurred while posting a message through HTTP POST (URI=%s)", this.uri));
             
         } catch (final IOException e) {
             // UnsupportedEncodingException is also an IOException. It is told apart only for the
             // log line, and both cases leave retVal false.
             if (e instanceof UnsupportedEncodingException) {
-                MonitorModule.getMonitor().log(
+                MonitorModule.getMonitor().info(
                         String.format("an UnsupportedEncodingException occurred while preparing to post a message through HTTP POST (URI=%s)", this.uri));
                 
             } else {
-                MonitorModule.getMonitor().log(
+                MonitorModule.getMonitor().info(
                         String.format("an IOException occurred while posting a message through HTTP POST (URI=%s)", this.uri));
             }
         }

@@ -56,8 +56,8 @@ public final class HttpDownloader extends BaseDownloader {
         httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		
 		// Both timeouts are in milliseconds, read from settings, and default to 10000 when unset.
-		int connectTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.connection.timeout", 10000);
-		int dataTimeout = SystemManager.getInstance().getConfig().getSettings().getInt("net.data.timeout", 10000);
+		int connectTimeout = SystemManager.getInstance().getConfig().getConfigManager().getInt("net.connection.timeout", 10000);
+		int dataTimeout = SystemManager.getInstance().getConfig().getConfigManager().getInt("net.data.timeout", 10000);
 		
         SchemeRegistry registry = new SchemeRegistry();
         registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

@@ -75,17 +75,17 @@ public class PhoneGapTabActivity extends TabActivity {
 		// Setup the communicated ad view if requested
 		View adView = null;
 		// With ads disabled, adView stays null and ExitAdHandler receives null.
-		if (SystemManager.getInstance().getStats().isAdEnabled()) {
-			adView = SystemManager.getInstance().getStats().createAdView(this);
+		if (SystemManager.getInstance().getStats().isAdsEnabled()) {
+			adView = SystemManager.getInstance().getStats().createView(this);
 			// The ad is attached to the marker only once it has loaded, through AdReadyCallback.
 			final AdLoadListener onAdLoadCallback = new AdReadyCallback(this, adMarker, adView);
-			SystemManager.getInstance().getStats().loadAd(adView, onAdLoadCallback);
+			SystemManager.getInstance().getStats().showAd(adView, onAdLoadCallback);
 		}
 		
 		// Initialize an exit ad handler and register it as the Back-key listener for the whole Activity
 		exitAdHandler = new ExitAdHandler(this, adView);
 		// Registered after adView is settled, so the handler receives that view or null.
-		SectionList.setOnBackListener(this, exitAdHandler);
+		SectionList.setUp(this, exitAdHandler);
 		
 	}
 	

@@ -39,7 +39,7 @@ public final class SectionAdapter extends BaseAdapter {
         // the same way, and positions only match while both come from the same map in the same
         // order.
         items = new ArrayList(SystemManager.getInstance().getConfig()
-                .getAppConfig().getSections().values());
+                .getConfig().getModules().values());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
     public SectionItemClickListener(final Activity activity, final View view) {
         this.activity = activity;
         items = new ArrayList(SystemManager.getInstance().getConfig()
-                .getAppConfig().getSections().values());
+                .getConfig().getModules().values());
         this.view = view;
     }
 
@@ -43,7 +43,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
         }
         if (this.view != null) {
             // Tracks the view passed to the constructor, not the row that was tapped.
-            SystemManager.getInstance().getStats().trackClick(this.view, null);
+            SystemManager.getInstance().getStats().showAd(this.view, null);
         }
         Module item = (Module) items.get(position);
         openSection(item, position);
@@ -57,6 +57,6 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
         // The section type picks the view id used to open its URL.
         int viewId = ViewSwitcher.getViewId(item.getType());
         SystemManager.getInstance().getMaps()
-                .open((BaseActivity) activity, item.getUrl(), item.getName(), viewId);
+                .navigate((BaseActivity) activity, item.getUrl(), item.getName(), viewId);
     }
 }

@@ -21,14 +21,14 @@ public final class MillennialAdFactory implements AdViewFactory {
 	public View createView(final Activity activity) {
 		MillennialAdParams millennialParams = new MillennialAdParams();
 		Settings withSettings = SystemManager.getInstance().getConfig()
-				.getSettings();
+				.getConfigManager();
 		String type = withSettings.getString("ads.millennial.type",
 				"MMBannerAdTop");
 		// Height comes from "ads.raw.height", defaulting to 53, and is converted with
 		// DensityUtils.dpToPx before being passed as metadata.
 		int height = withSettings.getInt("ads.raw.height", 53);
 		millennialParams.setApid(SystemManager.getInstance().getConfig()
-				.getAppConfig().getApid());
+				.getConfig().getAdTag());
 		millennialParams.setAdType(type);
 		// The prepared flag and metadata must be set before the MMAdView is built, because the
 		// view takes them as constructor arguments.
@@ -36,7 +36,7 @@ public final class MillennialAdFactory implements AdViewFactory {
 		Hashtable<String, String> metadata = new Hashtable<String, String>();
 		metadata.put("width", String.valueOf(DensityUtils
 				.dpToPx(SystemManager.getInstance().getSettings()
-						.getDisplayMetrics().widthPixels)));
+						.getMetrics2().widthPixels)));
 		metadata.put("height", String.valueOf(DensityUtils.dpToPx(height)));
 		millennialParams.setMetadata(metadata);
 		MMAdView adView = new MMAdView(activity, millennialParams.getApid(),

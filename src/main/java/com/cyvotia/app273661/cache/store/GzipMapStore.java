@@ -105,7 +105,7 @@ public abstract class GzipMapStore {
                 }
                 if (errorOccurred) {
                     //In the case of an error, assume corruption and purge file
-                    MonitorModule.getMonitor().error("Possible cache file corruption, purging cache");
+                    MonitorModule.getMonitor().logErrorMessage("Possible cache file corruption, purging cache");
                     f.delete();
                 }
             }

@@ -83,7 +83,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 // Age limit in milliseconds; the default of -1 disables it. With 3600000, a file
                 // modified 7200000 ms ago is reported stale, yet the feed keeps the parsed
                 // content.
-                long maxfeedlife = SystemManager.getInstance().getConfig().getSettings().getLong("feed.max.life", -1L);
+                long maxfeedlife = SystemManager.getInstance().getConfig().getConfigManager().getLong("feed.max.life", -1L);
                 if (maxfeedlife > 0L) {
                     long diff = System.currentTimeMillis() - file.lastModified();
                     if (diff > maxfeedlife) return 256;
@@ -145,7 +145,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     /**
-     * FeedCache.load calls this before every load.
+     * FeedCache.put calls this before every load.
      */
     protected final void setLoader(FeedCache loader) {
         this.loader = loader;

@@ -19,13 +19,13 @@ public final class FeedCache extends LoadDataCache implements FeedRepository {
     private CachedFeedLoader loader;
 
     @Override
-    public final boolean load(Comparable key, CacheItem item) {
+    public final boolean put(Comparable key, CacheItem item) {
         String url = (String) key;
         CacheFeedRef ref = (CacheFeedRef) item;
         // Attach this cache so the ref can reach the loader in checkLocal and fetch.
         ref.setLoader(this);
 
-        return super.load(url, ref);
+        return super.put(url, ref);
     }
 
     public final CachedFeedLoader getLoader() {
@@ -35,7 +35,7 @@ public final class FeedCache extends LoadDataCache implements FeedRepository {
     @Override
     public final Feed findFeed(String url) {
         // Null when the URL is not cached or its feed is not loaded.
-        CacheFeedRef ref = (CacheFeedRef) super.getItem(url);
+        CacheFeedRef ref = (CacheFeedRef) super.get(url);
         return ref != null ? ref.getFeed() : null;
     }
 
@@ -56,6 +56,9 @@ public final class FeedCache extends LoadDataCache implements FeedRepository {
         super.load(url, new CacheLoadListener(this, listener));
     }
 
+    public final void loadAll() {
+    }
+
     protected FeedCache() {
         super(null, 0, 0);
     }
@@ -74,7 +77,7 @@ public final class FeedCache extends LoadDataCache implements FeedRepository {
             maxCapacity = Settings.getInstance().getLong("feed.cache.maxCapacityBytes", 5242880L);
         }
 
-        setMaxCapacity(maxCapacity);
+        setMaxCapacityBytes(maxCapacity);
 
         long reapCycle = Settings.getInstance().getLong("feed.cache.reapCycle", -1L);
         setReapCycle(reapCycle);

@@ -51,7 +51,7 @@ public final class FeedLoadHandler implements ActivityMessageHandler {
         v = sectionView.findViewById(R.id.slider_progress);
         if (v != null) v.setVisibility(View.GONE);
 
-        Feed feed = SystemManager.getInstance().getCache().getFeedRepository().findFeed(url);
+        Feed feed = SystemManager.getInstance().getCache().getFeed().findFeed(url);
 
         // A new scroll listener is installed on every load and replaces any earlier one.
         scrollListener = new FeedScrollListener(adapter);
@@ -63,7 +63,7 @@ public final class FeedLoadHandler implements ActivityMessageHandler {
             List<Entity> entries = feed.getEntries();
             // A null or empty entry list is only logged; it is still handed to the adapter.
             if (entries == null || entries.size() == 0)
-                MonitorModule.getMonitor().error("No entries for feed [" + url + "]");
+                MonitorModule.getMonitor().logErrorMessage("No entries for feed [" + url + "]");
 
             adapter.setEntries(entries);
             // Seen images are cleared before the redraw so the redraw does not use image state
@@ -77,7 +77,7 @@ public final class FeedLoadHandler implements ActivityMessageHandler {
         } else {
             // Feed is absent from the repository: switch to the error view only when a position
             // was given.
-            MonitorModule.getMonitor().warning("No reference for feed [" + url + "]");
+            MonitorModule.getMonitor().warn("No reference for feed [" + url + "]");
 
             if (position >= 0)
                 SystemManager.getInstance().getLocation().showView(R.id.errorview);

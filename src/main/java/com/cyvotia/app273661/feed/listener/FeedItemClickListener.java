@@ -26,7 +26,7 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 
 		Intent intent = new Intent(context, WebViewActivity.class);
 		intent.putExtra("url", adapter.getTitle());
-		Entity entity = adapter.getEntries().get(i);
+		Entity entity = (Entity) adapter.getEntries().get(i);
 		if (entity != null) {
 			intent.putExtra("entry_url", entity.getUrl());
 		}

@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app273661.SystemManager;
 import com.cyvotia.app273661.activity.BaseActivity;
-import com.cyvotia.app273661.lifecycle.Logger;
+import com.cyvotia.app273661.lifecycle.MonitorModule;
 import com.cyvotia.app273661.image.cache.ImageCacheRef;
 import com.cyvotia.app273661.messages.ActivityMessageHandler;
 import com.cyvotia.app273661.ui.SafeBitmapDrawable;
@@ -39,7 +39,7 @@ public final class FlipperImageLoader implements ActivityMessageHandler {
 
 	@Override
 	public void handleMessage(final BaseActivity activity, final Message msg) {
-		Logger.getMonitor().info("Image [" + imageKey
+		MonitorModule.getMonitor().info("Image [" + imageKey
 				+ "] loaded");
 		// Flipper children: 1 shows the loaded image and 2 shows the failure view.
 		int displayedChild = 0;
@@ -58,7 +58,7 @@ public final class FlipperImageLoader implements ActivityMessageHandler {
 			}
 			displayedChild = 1;
 		} else {
-			Logger.getMonitor().warning("No valid reference for image ["
+			MonitorModule.getMonitor().warn("No valid reference for image ["
 					+ imageKey + "]");
 			displayedChild = 2;
 		}

@@ -116,7 +116,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
           }
           else
           {
-            MonitorModule.getMonitor().error("Thumbnail is null, but CANNOT BE!");
+            MonitorModule.getMonitor().logErrorMessage("Thumbnail is null, but CANNOT BE!");
             return false;
           }
         }

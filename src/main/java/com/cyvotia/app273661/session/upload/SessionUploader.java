@@ -24,9 +24,9 @@ public final class SessionUploader implements Submittable
    public final void buildUrl()
    {
       // Check if session url has been initialized
-      AppConfig appConfig = SystemManager.getInstance().getConfig().getAppConfig();
+      AppConfig appConfig = SystemManager.getInstance().getConfig().getConfig();
       
-      if (SystemManager.getInstance().getConfig().getSettings().isEnabled("session.enabled") && !StringUtils.isEmptyOrNull(appConfig.getHost()))
+      if (SystemManager.getInstance().getConfig().getConfigManager().getBoolean("session.enabled") && !StringUtils.isEmptyOrNull(appConfig.getHost()))
       {
          String deviceId = appConfig.getDeviceId();
          int appId = appConfig.getPk();
@@ -39,7 +39,7 @@ public final class SessionUploader implements Submittable
          // Shape is host + root + ?udid=D&app=42&build=B&k=HEX, with the root defaulting to
          // /analytics/log_application_download.
          url = appConfig.getHost() +
-            SystemManager.getInstance().getConfig().getSettings().getString("session.url.root", "/analytics/log_application_download")
+            SystemManager.getInstance().getConfig().getConfigManager().getString("session.url.root", "/analytics/log_application_download")
             + "?udid=" + deviceId
             + "&app=" + appId
             + "&build=" + buildId

@@ -1,0 +1,21 @@
+package com.cyvotia.app273661.util;
+
+/**
+ * Lowercase hex, safe for file names.
+ */
+public final class ByteEncoder {
+
+	private static final char[] DIGITS = "0123456789abcdef".toCharArray();
+
+	private ByteEncoder() {
+	}
+
+	public static String encode(byte[] data) {
+		char[] out = new char[data.length * 2];
+		for (int i = 0; i < data.length; i++) {
+			out[2 * i] = DIGITS[(data[i] >> 4) & 0x0f];
+			out[2 * i + 1] = DIGITS[data[i] & 0x0f];
+		}
+		return new String(out);
+	}
+}
