@@ -69,7 +69,9 @@ public abstract class AppTestCase {
         }
         SystemManager.getInstance().getSplash().save(RuntimeEnvironment.getApplication());
         SystemManager.getInstance().save(RuntimeEnvironment.getApplication());
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     /** Answers path (without query) with the given status and body instead of the data file. */
