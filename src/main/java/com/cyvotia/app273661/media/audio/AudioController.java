@@ -17,7 +17,7 @@ import com.cyvotia.app273661.error.ErrorReporter;
 public final class AudioController {
 
   private Context context;
-  private String url;
+  String url;
   private String feedUrl;
   private String title;
   
@@ -231,7 +231,7 @@ public final class AudioController {
     if (bound) {
 
       // If we have received the service, and hence registered with it, then now is the time to unregister.
-      if (remote != null) {
+      if (remote != null && url != null) {
         try {
           remote.unregisterCallback();
         } catch (Exception e) {

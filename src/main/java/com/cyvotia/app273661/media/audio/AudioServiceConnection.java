@@ -25,11 +25,15 @@ final class AudioServiceConnection implements ServiceConnection {
        // This is the Audio Binder we can see and hence talk to.
         controller.remote = AudioServiceStub.asInterface(obj);
 
-        // Now we can register our callback with the service.
-        controller.remote.registerCallback(controller.callbackStub);
-        
-        // set the source for the newly connected service
-        controller.setSource();
+        // A client without a source only controls playback, so the callback and source of the
+        // page that plays are kept.
+        if (controller.url != null) {
+          // Now we can register our callback with the service.
+          controller.remote.registerCallback(controller.callbackStub);
+
+          // set the source for the newly connected service
+          controller.setSource();
+        }
 
         if (controller.listener != null) controller.listener.onServiceConnected();
         
