@@ -214,11 +214,17 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 9001 navigates to the section that was picked.
+        // Request 9001 navigates to the section that was picked. Back from the html section picks
+        // none (RESULT_CANCELED) and restores the history entry before it, as Back does here.
         if (requestCode == 9001) {
-            Module section = SectionList.getSection(resultCode); /* The result code is a section index.*/
-            int index = SystemManager.getInstance().getLocation().getViewId(section.getType());
-            SystemManager.getInstance().getMaps().navigate(this, section.getUrl(), section.getName(), index);
+            if (resultCode >= RESULT_FIRST_USER) {
+                Module section = SectionList.getSection(resultCode - RESULT_FIRST_USER); /* The result code is RESULT_FIRST_USER plus a section index.*/
+                int index = SystemManager.getInstance().getLocation().getViewId(section.getType());
+                SystemManager.getInstance().getMaps().navigate(this, section.getUrl(), section.getName(), index);
+            }
+            else {
+                SystemManager.getInstance().getMaps().restoreLast(this);
+            }
         }
     }
 

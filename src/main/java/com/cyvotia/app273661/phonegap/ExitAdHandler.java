@@ -11,12 +11,13 @@ public final class ExitAdHandler extends SectionItemClickListener {
         super(ctx, adView);
     }
     
-    // Finish the activity with the index as its result code, without transition animation
+    // Finish the activity with RESULT_FIRST_USER plus the index as its result code, without transition animation
     @Override
     protected final void openSection(final Module module, final int index) {
-        // The index becomes the result code for the caller that started this activity. It is set
-        // before finish() so it is delivered, and the transition override follows finish().
-        this.activity.setResult(index);
+        // The offset keeps the first section apart from RESULT_CANCELED (0), which Back returns.
+        // The result is set before finish() so it is delivered, and the transition override
+        // follows finish().
+        this.activity.setResult(Activity.RESULT_FIRST_USER + index);
         this.activity.finish();
         this.activity.overridePendingTransition(0, 0);
     }
