@@ -29,8 +29,8 @@ public final class FeedDatabase {
 	}
 
 	/**
-	 * Removes status-1 entries from the cursor position reached after skipping onward, and returns
-	 * the number of Entity rows deleted.
+	 * Keeps indexCount status-1 entries and removes the ones beyond them, and returns the number of
+	 * Entity rows deleted.
 	 */
 	public final int purgeEntries(int indexCount) throws SQLException {
 		int removed = 0;
@@ -45,9 +45,10 @@ public final class FeedDatabase {
 
 			// Nothing is pruned unless at least indexCount rows have status 1.
 			if(c.getCount() >= indexCount) {
-				// Advances the cursor indexCount-1 times; with 5 rows and indexCount 3 it stops on
-				// the second row, and rows 2 to 5 are collected.
-				for(int i=1; i<indexCount; i++) {
+				// Advances the cursor indexCount+1 times, onto the first row past the kept ones;
+				// with 5 rows and indexCount 3 it stops on the fourth row, and rows 4 and 5 are
+				// collected.
+				for(int i=0; i<=indexCount; i++) {
 					// Row order is whatever SQLite returns, since the query has no ORDER BY.
 					if(!c.moveToNext()) {
 						break;

@@ -55,8 +55,9 @@ public final class MessageModule extends Module {
 	public final boolean dispatchMessage(final BaseActivity activity, final Message message) {
 		boolean success = false;
 
-		// message.what is autoboxed to Integer and so matches the Integer keys in the TreeMap.
-		final ActivityMessageHandler handler =  (ActivityMessageHandler) handlers.get(message.what);
+		// message.what is autoboxed to Integer and so matches the Integer keys in the TreeMap. A
+		// module that is not loaded, as after the main screen has gone, has no handlers.
+		final ActivityMessageHandler handler = handlers == null ? null : (ActivityMessageHandler) handlers.get(message.what);
 		if(handler	!= null) {
 			handler.handleMessage(activity, message);
 			success = true;

@@ -118,6 +118,11 @@ public final class HttpDownloader extends BaseDownloader {
 			} else {
 				result.status = 268435712;
 			}
+			// A body that is not handed to the caller is never read, so its pooled connection is
+			// given back here.
+			if (result.stream == null) {
+				httpget.abort();
+			}
 		} catch (OutOfMemoryError e) {
 			// Running out of memory is reported with its own status rather than escaping to the
 			// caller.
