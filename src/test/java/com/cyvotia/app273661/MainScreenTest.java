@@ -153,6 +153,7 @@ public class MainScreenTest extends AppTestCase {
         answer(NEWS, 200, rss("m", 3));
         tap(main, main.findViewById(R.id.slider_refresh));
         waitFor(() -> rows(main, R.id.feedview) == 3);
+        assertFalse(((SlidingDrawer) main.findViewById(R.id.slider)).isOpened());
 
         openSection(main, 1);
         waitFor(() -> rows(main, R.id.albumview) == 3);

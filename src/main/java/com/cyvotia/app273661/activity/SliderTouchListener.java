@@ -15,6 +15,7 @@ final class SliderTouchListener implements View.OnTouchListener {
 
      private MainActivity activity;
      private Rect rect;
+     private boolean refreshTouched;
 
      /**
       * Creates a new instance of this class, saving the passed in
@@ -41,9 +42,10 @@ final class SliderTouchListener implements View.OnTouchListener {
      public final boolean onTouch(View v, MotionEvent event) {
           //If a touch started, check if it touched the refresh button.
           if (event.getAction() == MotionEvent.ACTION_DOWN) {
-               // Only ACTION_DOWN is tested, so moves and releases always fall through. getRawX
-               // and getRawY are screen coordinates, so the rectangle must hold the icon's bounds
-               // in screen coordinates too.
+               // Only ACTION_DOWN is tested; the moves and release that follow go where it went.
+               // getRawX and getRawY are screen coordinates, so the rectangle must hold the icon's
+               // bounds in screen coordinates too.
+               refreshTouched = false;
                if (MonitorModule.getMonitor().isDebugEnabled()) {
                     MonitorModule.getMonitor().debug("Slider touch at ["
                               + (int)event.getRawX() + ","
@@ -58,12 +60,13 @@ final class SliderTouchListener implements View.OnTouchListener {
                          MonitorModule.getMonitor().debug("Refresh touched");
                     }
                     activity.refreshFeed();
-                    // Consuming the down event keeps the slider from also reacting to a tap on the
-                    // icon.
+                    // Consuming the whole gesture keeps the slider from also reacting to a tap on
+                    // the icon.
+                    refreshTouched = true;
                     return true;
                }
           }
-          // Returning false leaves every other event to the slider's own handling.
-          return false;
+          // Every event of a gesture that did not start on the icon is left to the slider.
+          return refreshTouched;
      }
 }
