@@ -2,8 +2,6 @@ package com.cyvotia.app273661.cache;
 
 import android.content.Context;
 
-import com.cyvotia.app273661.error.ErrorReporter;
-
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -208,24 +206,12 @@ public class BaseCache {
         }
     }
 
-    /**
-     * Item callback errors are reported and swallowed, so a failing item cannot stop the reaper.
-     */
     private void release(final CacheItem item, final boolean deleteFromStorage) {
-        try {
-            item.configure(this.context, deleteFromStorage);
-        } catch (RuntimeException e) {
-            ErrorReporter.reportException(e);
-        }
+        item.configure(this.context, deleteFromStorage);
     }
 
     private long sizeOf(final CacheItem item) {
-        try {
-            return item.getLifetime(this.context);
-        } catch (RuntimeException e) {
-            ErrorReporter.reportException(e);
-            return 0;
-        }
+        return item.getLifetime(this.context);
     }
 
     private void schedule() {
