@@ -119,11 +119,12 @@ public final class FileStorage extends FeedParser {
 		}
 
 		String point = text(item, "point");
+		String[] latLong = point == null ? new String[0] : point.split("\\s+");
 		NodeList lat = item.getElementsByTagNameNS("*", "lat");
 		NodeList lon = item.getElementsByTagNameNS("*", "long");
-		if (point != null && point.split("\\s+").length >= 2) {
-			entity.setGeoPointLat(point.split("\\s+")[0]);
-			entity.setGeoPointLong(point.split("\\s+")[1]);
+		if (latLong.length >= 2) {
+			entity.setGeoPointLat(latLong[0]);
+			entity.setGeoPointLong(latLong[1]);
 		} else if (lat.getLength() > 0 && lon.getLength() > 0) {
 			entity.setGeoPointLat(lat.item(0).getTextContent().trim());
 			entity.setGeoPointLong(lon.item(0).getTextContent().trim());
