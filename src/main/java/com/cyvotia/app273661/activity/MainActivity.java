@@ -231,9 +231,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         final SlidingDrawer drawer = (SlidingDrawer) findViewById(R.id.slider);
-        // Closing an open drawer does not consume the press; history restore below still runs.
+        // Closing an open drawer consumes the press.
         if (drawer != null && drawer.isOpened()) {
             drawer.animateClose();
+            return;
         }
 
         // Default back handling runs only when restoreLast returns false.
