@@ -92,6 +92,13 @@ public class BackgroundJobsTest extends AppTestCase {
         assertTrue(count(CONFIG) > 1);
         close(main);
 
+        answer(CONFIG, 200, live.replace("\"Cyvotia News\"", "\"Live News\""));
+        long asked = count(CONFIG);
+        main = launch();
+        assertEquals("Live News", title(main));
+        assertEquals(asked + 1, count(CONFIG));
+        close(main);
+
         kept.delete();
         answer(CONFIG, 200, "<html>Service unavailable</html>");
         assertEquals("Cyvotia News", title(launch()));

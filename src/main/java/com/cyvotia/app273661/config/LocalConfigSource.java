@@ -17,8 +17,8 @@ import java.io.InputStream;
 import org.json.JSONObject;
 
 /**
- * Tries a fresh local copy, then the server, then the bundled asset. Each parsed config is saved
- * to local storage.
+ * Tries a fresh local copy, then the server, then the bundled asset. A config parsed from the
+ * server's answer is saved to local storage.
  */
 public final class LocalConfigSource extends AssetConfigSource
 {
@@ -30,6 +30,8 @@ public final class LocalConfigSource extends AssetConfigSource
   private String remoteUrl;
 
   private long maxAgeMinutes = -1;
+
+  private boolean fromServer;
 
   public LocalConfigSource(String _assetName, String _rootUrl, String _buildId)
   {
@@ -69,6 +71,7 @@ public final class LocalConfigSource extends AssetConfigSource
       if ((result.status & 0x11000000) == 16777216)
       {
         MonitorModule.getMonitor().debug("Using remote file path for config: " + this.remoteUrl);
+        this.fromServer = true;
         return result.stream;
       }
 
@@ -85,9 +88,8 @@ public final class LocalConfigSource extends AssetConfigSource
   public final void release(Context context, InputStream stream, JSONObject json) throws IOException
   {
     super.release(context, stream, json);
-    // Runs whenever JSON was parsed, so the local file's timestamp is refreshed even when that
-    // file was itself the source.
-    if (json != null)
+    // Only the server's answer is kept, so the local file's age is that of the last download.
+    if (json != null && this.fromServer)
     {
       FileOutputStream outputStream = null;
       try
