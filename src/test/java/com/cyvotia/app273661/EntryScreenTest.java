@@ -140,6 +140,7 @@ public class EntryScreenTest extends AppTestCase {
 
     @Test
     public void menuSharesTheEntryAndOpensItsLink() throws Exception {
+        feedWith("<guid>http://127.0.0.1:18273/pages/story1.html</guid>", "<guid isPermaLink=\"false\">urn:drive:notice-4</guid>");
         WebViewActivity page = open(0);
         shadowOf(page).clickMenuItem(R.id.mnu_share);
         Intent chooser = shadowOf(page).getNextStartedActivity();

@@ -30,10 +30,14 @@ import com.cyvotia.app273661.activity.MainActivity;
 import com.cyvotia.app273661.feed.components.Entity;
 import com.cyvotia.app273661.messagepostage.MessagePostageActivity;
 import com.cyvotia.app273661.phonegap.PhoneGapTabActivity;
+import com.cyvotia.app273661.util.DateFormats;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -165,6 +169,26 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
+    public void atomAndRdfEntriesTakeTheirLinkAndZonedDate() throws Exception {
+        String shown = DateFormats.shortDateFormat.format(new Date(1715097600000L));
+        answer(NEWS, 200, "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>A</title><entry><title>a</title><id>urn:a</id>"
+                + "<link href=\"" + HOST + "/a\"/><published>2024-05-07T18:00:00+02:00</published></entry></feed>");
+        MainActivity main = launchWithoutSplash();
+        assertEquals(shown, text(((ListView) main.findViewById(R.id.feedview)).getChildAt(0), R.id.pubDate));
+        assertTrue(urls().contains(HOST + "/a"));
+
+        answer(NEWS, 200, "<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns=\"http://purl.org/rss/1.0/\""
+                + " xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><channel><title>R</title></channel>"
+                + "<item rdf:about=\"urn:r\"><title>r</title><link>" + HOST + "/r</link><dc:date>2024-05-07T11:00:00.5-05:00</dc:date></item>"
+                + "<item rdf:about=\"urn:s\"><title>s</title><dc:date>2024-05-07T16:00:00Z</dc:date></item></rdf:RDF>");
+        shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+        waitFor(() -> rows(main, R.id.feedview) == 2);
+        ListView list = main.findViewById(R.id.feedview);
+        assertEquals(shown + " " + shown, text(list.getChildAt(0), R.id.pubDate) + " " + text(list.getChildAt(1), R.id.pubDate));
+        assertTrue(urls().containsAll(List.of(HOST + "/r", "urn:s")));
+    }
+
+    @Test
     public void refreshOfflineOrFailedShowsErrorDialog() throws Exception {
         MainActivity main = launchWithoutSplash();
         int asked = requests.size();
@@ -217,6 +241,8 @@ public class MainScreenTest extends AppTestCase {
         main.onBackPressed();
         settle();
         assertFalse(drawer.isOpened());
+        assertEquals(R.id.albumview, shown(main));
+        main.onBackPressed();
         waitFor(() -> shown(main) == R.id.feedview);
         assertFalse(main.isFinishing());
         main.onBackPressed();
@@ -340,8 +366,13 @@ public class MainScreenTest extends AppTestCase {
     }
 
     private static int entities() {
+        return urls().size();
+    }
+
+    private static List<String> urls() {
         try {
-            return SystemManager.getInstance().getSplash().getDbHelper().getDao(Entity.class).queryForAll().size();
+            return SystemManager.getInstance().getSplash().getDbHelper().getDao(Entity.class).queryForAll()
+                    .stream().map(Entity::getUrl).collect(Collectors.toList());
         } catch (java.sql.SQLException e) {
             throw new AssertionError(e);
         }

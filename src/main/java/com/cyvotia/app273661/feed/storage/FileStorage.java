@@ -27,8 +27,9 @@ import org.xml.sax.SAXException;
 
 /**
  * Reads RSS 2.0, RDF (RSS 1.0) and Atom documents into a Feed, matching elements by local name.
- * Any other document throws SAXException. Items without a url are skipped, as are repeats of a
- * url already read, since the url is the entity's key.
+ * Any other document throws SAXException. An item's url is its link, else its guid, Atom id or
+ * rdf:about. Items without a url are skipped, as are repeats of a url already read, since the url
+ * is the entity's key.
  */
 public final class FileStorage extends FeedParser {
 
@@ -65,7 +66,7 @@ public final class FileStorage extends FeedParser {
 			if (id == null && item.hasAttributeNS(NS_RDF, "about")) {
 				id = item.getAttributeNS(NS_RDF, "about");
 			}
-			entity.setUrl(id != null ? id : entity.getLink());
+			entity.setUrl(entity.getLink() != null ? entity.getLink() : id);
 			if (entity.getUrl() == null || !urls.add(entity.getUrl())) {
 				continue;
 			}
@@ -178,7 +179,8 @@ public final class FileStorage extends FeedParser {
 	}
 
 	/**
-	 * The date and time of an ISO 8601 value, read as UTC; any zone offset is ignored.
+	 * The date and time of an ISO 8601 value: UTC unless a zone offset such as +02:00 follows the
+	 * time (after any fraction of a second).
 	 */
 	private static Date parseIsoDate(String text) {
 		if (text == null) {
@@ -187,8 +189,14 @@ public final class FileStorage extends FeedParser {
 		boolean withTime = text.length() >= 19;
 		SimpleDateFormat format = new SimpleDateFormat(withTime ? "yyyy-MM-dd'T'HH:mm:ss" : "yyyy-MM-dd", Locale.ENGLISH);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String zone = withTime ? text.substring(19).replaceFirst("^\\.\\d+", "") : "";
 		try {
-			return format.parse(withTime ? text.substring(0, 19) : text);
+			Date date = format.parse(withTime ? text.substring(0, 19) : text);
+			if (zone.matches("[+-]\\d\\d:?\\d\\d")) {
+				int minutes = Integer.parseInt(zone.substring(1, 3)) * 60 + Integer.parseInt(zone.substring(zone.length() - 2));
+				return new Date(date.getTime() - (zone.charAt(0) == '-' ? -minutes : minutes) * 60000L);
+			}
+			return date;
 		} catch (ParseException e) {
 			return null;
 		}
