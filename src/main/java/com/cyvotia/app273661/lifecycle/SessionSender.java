@@ -48,9 +48,9 @@ final class SessionSender extends Thread {
 			}
 			
 			synchronized(this) {
-				// Rechecked under the lock so that stopSending cannot be missed between the drain
-				// and the wait.
-				if(running) {
+				// Rechecked under the lock so that neither stopSending nor a wakeUp for a newly
+				// queued session can be missed between the drain and the wait.
+				if(running && owner.sessionStore.isEmpty()) {
 					try {
 						wait();
 					} catch (InterruptedException ignored) {
