@@ -256,6 +256,11 @@ public class MediaTest extends AppTestCase {
         waitFor(view::isPlaying);
         assertFalse(loading.isShowing());
         assertEquals(R.drawable.pause_icon, icon(video, R.id.btn_video_play));
+        SeekBar seekBar = video.findViewById(R.id.video_progress);
+        BufferingVideoView.buffered = 60;
+        waitFor(() -> seekBar.getSecondaryProgress() == 600);
+        run(0);
+        assertEquals("Buffering... 50%", String.valueOf(shadowOf((ProgressDialog) loading).getMessage()));
 
         video.findViewById(R.id.btn_video_play).performClick();
         assertFalse(view.isPlaying());
@@ -263,7 +268,6 @@ public class MediaTest extends AppTestCase {
         video.findViewById(R.id.btn_video_play).performClick();
         assertTrue(view.isPlaying());
 
-        SeekBar seekBar = video.findViewById(R.id.video_progress);
         seekBar.setProgress(250);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         assertEquals(5000, view.getCurrentPosition());

@@ -17,6 +17,9 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public final void onPrepared(MediaPlayer mediaPlayer) {
+		if (activity.progressUpdater != null) {
+			activity.progressUpdater.stopUpdates();
+		}
 		activity.progressUpdater = new VideoProgressListener(this, activity.videoView);
 		activity.progressUpdater.start();
 	}

@@ -23,12 +23,13 @@ final class VideoProgressListener extends VideoProgressThread {
 	public void onBufferingUpdate(float percent) {
 		MonitorModule.getMonitor().info("Video buffer at " + percent);
 
-		// Buffering counts as complete past 10 percent, or at once when no threshold is set
+		// Buffering counts as complete past 10 percent, or at once when no threshold is set; later
+		// updates only move the secondary progress
 		final float thresholdPercent = 10;
-		if (parent.activity.bufferComplete || (parent.activity.bufferThreshold > 0 && percent <= thresholdPercent)) {
+		if (!parent.activity.bufferComplete && parent.activity.bufferThreshold > 0 && percent <= thresholdPercent) {
 			final float adjustedPercent = percent / thresholdPercent * 100;
 			parent.activity.runOnUiThread(new BufferingProgressRunnable(this, adjustedPercent));
-		} else {
+		} else if (!parent.activity.bufferComplete) {
 			parent.activity.bufferComplete = true;
 			parent.activity.runOnUiThread(new PlaybackStartRunnable(this));
 		}

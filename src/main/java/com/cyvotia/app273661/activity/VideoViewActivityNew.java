@@ -92,6 +92,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		if(audioController!=null)
 			audioController.disconnect();
 		bufferComplete = false;
+		hideTimer.cancel();
 		super.onDestroy();
 	}
 	@Override

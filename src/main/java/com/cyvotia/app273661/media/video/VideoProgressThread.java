@@ -8,7 +8,7 @@ import android.widget.VideoView;
  */
 public abstract class VideoProgressThread extends Thread {
   
-  private boolean running = false;
+  private boolean running = true;
   private long pollInterval = 500l;
   private int lastPosition = -1;
   private int lastBufferPercent = -1;
@@ -27,7 +27,6 @@ public abstract class VideoProgressThread extends Thread {
    * start polling the video for progress
    */
   public void run() {
-    running = true;
     int currentPosition;
     while (running) {
       // Progress is reported only while playing, but buffering is checked on every pass, playing
