@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app273661.activity.AlbumImageActivity;
+import com.cyvotia.app273661.activity.BaseActivity;
 import com.cyvotia.app273661.activity.MainActivity;
 import com.cyvotia.app273661.feed.components.Entity;
 import com.cyvotia.app273661.messagepostage.MessagePostageActivity;
@@ -66,6 +67,20 @@ public class MainScreenTest extends AppTestCase {
         assertTrue(left - created < 5000);
         MainActivity main = next(splash, MainActivity.class);
         waitFor(() -> rows(main, R.id.feedview) == 4);
+    }
+
+    @Test
+    public void splashLeavesOnceWhenItsTimeoutOvertakesTheFeedMessage() throws Exception {
+        Activity splash = startSplash();
+        long end = System.currentTimeMillis() + 10000;
+        while (!((BaseActivity) splash).getHandler().hasMessages(10001) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(20);
+        }
+        Thread.sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

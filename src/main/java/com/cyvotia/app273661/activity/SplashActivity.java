@@ -20,7 +20,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Set once the first feed message arrives.
      */
-    boolean finished = false;
+    volatile boolean finished = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,11 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    final void goToMain() {
+    final synchronized void goToMain() {
+        // The wait thread and the feed message may both get here; only the first one leaves.
+        if (isFinishing()) {
+            return;
+        }
         MonitorModule.getMonitor().info("Splash screen going to main...");
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
