@@ -12,7 +12,9 @@ import com.cyvotia.app273661.lifecycle.MonitorModule;
  */
 public abstract class MediaProgressThread extends Thread {
   
-  private boolean running = false;
+  // True from construction, so a stop before run begins holds and a thread that has not begun
+  // counts as running.
+  private boolean running = true;
   private long pollInterval = 500l;
   private int lastPosition = -1;  
   private int duration;
@@ -33,7 +35,6 @@ public abstract class MediaProgressThread extends Thread {
    * start polling the player for progress
    */
   public void run() {
-    running = true;
     int currentPosition;
     while (running) {
       try {

@@ -239,6 +239,7 @@ final class AudioBinder extends AudioServiceStub {
     try {
       if (service.mediaPlayer != null) {    
         service.mediaPlayer.release();
+        service.mediaPlayer = null;
         service.cancelNotification();
         if (service.callback != null) service.callback.onReleased();
         
