@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity {
 						sb.append("</span></a>");
 					}
 
-					String postLinkBody = entry.getContent().replaceAll("\n", " ");
+					String postLinkBody = entry.getContent() == null ? "" : entry.getContent().replaceAll("\n", " ");
 					String body = postLinkBody;
 					Spanned s = Html.fromHtml(body);
 					boolean linked = false;
