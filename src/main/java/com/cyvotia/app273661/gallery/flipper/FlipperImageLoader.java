@@ -48,6 +48,8 @@ public final class FlipperImageLoader implements ActivityMessageHandler {
 
 		if (ref != null) {
 			cachedBitmap = ref.loadDrawable(activity);
+		} else {
+			cachedBitmap = null;
 		}
 		// A recycled bitmap must not be drawn, so it counts as a failure here.
 		if ((cachedBitmap != null) && !cachedBitmap.isBitmapRecycled()) {
