@@ -23,13 +23,12 @@ public class CustomSlidingDrawer extends SlidingDrawer {
     }
 
     /**
-     * Always returns true and consumes every touch that reaches it; the base drawer's touch
-     * handling is not called from here.
+     * Logs each touch and hands it to the base drawer, which opens, drags and closes it.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         MonitorModule.getMonitor().info("CustomSlidingDrawer touched");
 
-        return true;
+        return super.onTouchEvent(event);
     }
 }
