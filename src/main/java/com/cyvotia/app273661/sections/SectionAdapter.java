@@ -103,6 +103,8 @@ public final class SectionAdapter extends BaseAdapter {
                     }
                 }
             }
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         view.setTag(holder);
         return view;
