@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import com.a.a.d;
 import com.cyvotia.app273661.activity.MainActivity;
+import com.cyvotia.app273661.b.ScriptConfig;
+import com.cyvotia.app273661.b.SqliteScriptExecutor;
 import com.cyvotia.app273661.error.ErrorReporter;
 import com.cyvotia.app273661.image.cache.ImageCache;
 import com.cyvotia.app273661.image.cache.ImageCacheRef;
@@ -28,6 +32,7 @@ import com.cyvotia.app273661.util.Md5Utils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -214,5 +219,26 @@ public class BackgroundJobsTest extends AppTestCase {
         waitFor(() -> thumbnailShown(again));
         assertFalse(index.exists());
         assertEquals(1, count("/images/thumb1.png"));
+    }
+
+    @Test
+    public void scriptSkipsStatementsWithAMisspeltDependencyAndRunsTheRest() throws Exception {
+        String check = "SELECT * FROM T WHERE a='x'</statement>";
+        String xml = "<script><statement id='t' mode='update'>CREATE TABLE T (a TEXT)</statement>"
+                + "<statement id='d1' dependent='true' mode='select' type='Bool' condition='exists' result='false'>" + check
+                + "<statement id='s1' depends='d1' mode='update'>INSERT INTO T VALUES ('type')</statement>"
+                + "<statement id='d2' dependent='true' mode='select' type='bool' condition='Exists' result='false'>" + check
+                + "<statement id='s2' depends='d2' mode='update'>INSERT INTO T VALUES ('condition')</statement>"
+                + "<statement id='d3' dependent='true' mode='Select' type='bool' condition='exists' result='false'>" + check
+                + "<statement id='s3' depends='d3' mode='update'>INSERT INTO T VALUES ('mode')</statement></script>";
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        int ran = new SqliteScriptExecutor(db, "db_update.xml")
+                .executeAll(ScriptConfig.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getStatements());
+        assertEquals(2, ran);
+        try (Cursor rows = db.rawQuery("SELECT a FROM T", null)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals("mode", rows.getString(0));
+            assertFalse(rows.moveToNext());
+        }
     }
 }

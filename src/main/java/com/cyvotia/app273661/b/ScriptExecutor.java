@@ -80,13 +80,13 @@ public abstract class ScriptExecutor {
 		String sExpectedResult = dependent.getResult();
 		
 		ReturnType resultType = null;
-		if(dependent.getType() == null || (resultType = ReturnType.valueOf(dependent.getType())) == null) {
+		if(dependent.getType() == null || (resultType = (ReturnType) lookup(ReturnType.class, dependent.getType())) == null) {
 			MonitorModule.getMonitor().logErrorMessage("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not designate a valid return type [" + joinNames(ReturnType.values()) + "]. Statement will be ignored.");
 			return false;
 		}
 		
 		Condition condition = null;
-		if(dependent.getCondition() == null || (condition = Condition.valueOf(dependent.getCondition())) == null) {
+		if(dependent.getCondition() == null || (condition = (Condition) lookup(Condition.class, dependent.getCondition())) == null) {
 			MonitorModule.getMonitor().logErrorMessage("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not designate a valid condition [" + joinNames(Condition.values()) + "]. Statement will be ignored.");
 			return false;
 		}
@@ -137,7 +137,7 @@ public abstract class ScriptExecutor {
 		if(dependent.getMode() == null) {
 			MonitorModule.getMonitor().warn("Dependent script [" + dependent.getText() + "] with id [" + dependent.getId() + "] does not designate a valid mode [" + joinNames(ExecMode.values()) + "].  Default mode [" + ExecMode.select + "] will be used.");
 			mode = ExecMode.select;
-		} else if((mode = ExecMode.valueOf(dependent.getMode())) == null) {
+		} else if((mode = (ExecMode) lookup(ExecMode.class, dependent.getMode())) == null) {
 			MonitorModule.getMonitor().warn("Invalid statement mode [" + dependent.getMode() + "] for dependent statement [" + dependent.getText() + "] with id [" + dependent.getId() + "].   Default mode [" + ExecMode.select + "] will be used.");
 			mode = ExecMode.select;
 		}
@@ -231,6 +231,17 @@ public abstract class ScriptExecutor {
 		}
 		
 		return condSatisfied;
+	}
+
+	/**
+	 * The constant of type whose name is exactly name, or null when there is none.
+	 */
+	private static Enum lookup(Class type, String name) {
+		try {
+			return Enum.valueOf(type, name);
+		} catch(IllegalArgumentException e) {
+			return null;
+		}
 	}
 
 	/**
