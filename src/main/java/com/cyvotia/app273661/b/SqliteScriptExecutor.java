@@ -25,13 +25,19 @@ public final class SqliteScriptExecutor extends AssetScriptExecutor {
 		// Update and insert compile and execute the same way; neither returns a row count or a row
 		// ID.
 		SQLiteStatement statement = database.compileStatement(sql);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 
 	public final void executeInsert(String sql) {
 		SQLiteStatement statement = database.compileStatement(sql);
-		statement.execute();
-		statement.close();
+		try {
+			statement.execute();
+		} finally {
+			statement.close();
+		}
 	}
 }
