@@ -53,7 +53,7 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (FatalException e) {
             ErrorReporter.reportException(e);
         }
-        onUpgrade(db, connectionSource, 1, 0);
+        onUpgrade(db, connectionSource, 0, 1);
     }
 
     @Override
