@@ -47,9 +47,9 @@ final class LoaderThread extends Thread {
             if (queue.running) {
                 // suspend until something happens or someone wakes us up
                 synchronized (this) {
-                    // start() clears running under this same lock, so re-checking here keeps its
-                    // notifyAll from landing before wait().
-                    if (queue.running) {
+                    // start() clears running and enqueue() adds under this same lock, so
+                    // re-checking both here keeps their notifyAll from landing before wait().
+                    if (queue.running && queue.pending.isEmpty()) {
                         try {
                             wait();
                         } catch (InterruptedException e) {
