@@ -139,13 +139,13 @@ public abstract class GzipMapStore {
                     if (!backupFile.delete()) {
                         throw new IOException("Could not delete temp file [" + backupFileName + "]");
                     }
-                    if (!f.renameTo(backupFile)) {
-                        throw new IOException("Could not rename store file [" + mainFileName + "] to temp file [" + backupFileName + "]");
-                    }
+                }
+                if (!f.renameTo(backupFile)) {
+                    throw new IOException("Could not rename store file [" + mainFileName + "] to temp file [" + backupFileName + "]");
                 }
             }
 
-            // The main file is overwritten in place.
+            // The main file is written anew.
             out = new FileOutputStream(f);
             if (compressed) {
                 out = new GZIPOutputStream(out);
@@ -203,9 +203,8 @@ public abstract class GzipMapStore {
                 //If there was an error, and there is a backup file, rename it back to the main file
                 if (backupFile != null && f != null) {
                     if (backupFile.exists()) {
-                        //Only restore when the main file is missing
-                        if (!f.exists()) {
-                            // Restores the earlier contents only when the main file is gone.
+                        //The partly written main file gives way to the backup
+                        if (!f.exists() || f.delete()) {
                             backupFile.renameTo(f);
                         }
                     }
