@@ -75,7 +75,7 @@ public abstract class FilePersistable extends AbstractPersistable {
 				out.close();
 			}
 		}
-		return false;
+		return true;
 	}
 
 	protected abstract OutputStream openOutput(Context context) throws FileNotFoundException;
