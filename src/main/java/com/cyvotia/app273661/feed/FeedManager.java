@@ -147,9 +147,9 @@ public final class FeedManager {
                     // Entries are reloaded from the database, so the returned list shows the
                     // stored state and its ordering, not the raw download.
                     feed.setEntries(getFeedEntries(feed));
+                    feed.setLastUpdated(new Date());
+                    getFeedDao().update(feed);
                 }
-                feed.setLastUpdated(new Date());
-                getFeedDao().update(feed);
                 if (resultListener != null) {
                     resultListener.onProgress(feed, feedLoadResult.getStatus());
                 }
