@@ -47,7 +47,7 @@ public final class FeedCache extends LoadDataCache implements FeedRepository {
     @Override
     public final Entity findEntity(String url, String key) {
         Feed f = findFeed(url);
-        return f.findByUrl(key);
+        return f != null ? f.findByUrl(key) : null;
     }
 
     @Override
