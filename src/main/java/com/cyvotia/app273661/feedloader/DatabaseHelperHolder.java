@@ -13,7 +13,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 public final class DatabaseHelperHolder {
     private static final DatabaseHelperHolder instance = new DatabaseHelperHolder();
     private SqliteOpenHelperFactory factory;
-    private OrmLiteSqliteOpenHelper helper = null;
+    private volatile OrmLiteSqliteOpenHelper helper = null;
 
     private DatabaseHelperHolder() {
         // Make singleton
