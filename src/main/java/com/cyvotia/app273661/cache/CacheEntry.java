@@ -50,7 +50,7 @@ final class CacheEntry {
     }
 
     public final boolean equals(final Object obj) {
-        return this.item.equals(obj);
+        return obj instanceof CacheEntry && this.item.equals(((CacheEntry) obj).item);
     }
 
     public final int hashCode() {
