@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +50,7 @@ public abstract class AppTestCase {
 
     protected final Map<String, Object[]> answers = new HashMap<>();
     protected final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Set<String> cut = ConcurrentHashMap.newKeySet();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private HttpServer server;
 
@@ -79,6 +82,11 @@ public abstract class AppTestCase {
         answers.put(path, new Object[] {status, body});
     }
 
+    /** Drops the connection halfway through the next answer for path. */
+    protected void cutOnce(String path) {
+        cut.add(path);
+    }
+
     private void answer(HttpExchange exchange) throws java.io.IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
@@ -99,6 +107,12 @@ public abstract class AppTestCase {
         } else {
             status = 404;
             out = new byte[0];
+        }
+        if (cut.remove(path)) {
+            exchange.sendResponseHeaders(status, 0);
+            exchange.getResponseBody().write(out, 0, out.length / 2);
+            exchange.getResponseBody().flush();
+            throw new java.io.IOException("cut off");
         }
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -174,13 +174,18 @@ public class MainScreenTest extends AppTestCase {
         waitFor(() -> rows(main, R.id.feedview) == 3);
         assertFalse(((SlidingDrawer) main.findViewById(R.id.slider)).isOpened());
 
+        answer(NEWS, 200, rss("c", 4));
+        cutOnce(NEWS);
+        shadowOf(main).clickMenuItem(R.id.mnu_refresh);
+        waitFor(() -> rows(main, R.id.feedview) == 4);
+
         openSection(main, 1);
         waitFor(() -> rows(main, R.id.albumview) == 3);
         answer(ALBUM, 200, rss("q", 2));
         shadowOf(main).clickMenuItem(R.id.mnu_refresh);
         waitFor(() -> rows(main, R.id.albumview) == 2);
         assertEquals(R.id.albumview, shown(main));
-        assertEquals(3, rows(main, R.id.feedview));
+        assertEquals(4, rows(main, R.id.feedview));
     }
 
     @Test

@@ -6,6 +6,8 @@ import com.cyvotia.app273661.error.ErrorReporter;
 import com.cyvotia.app273661.lifecycle.MonitorModule;
 import com.cyvotia.app273661.listener.StatusListener;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -35,7 +37,15 @@ public final class FallbackDownloader implements Downloader {
 				&& result != 268439568
 				&& result != 268435472) {
 			MonitorModule.getMonitor().warn("Primary downloader [" + primary.getClass().getSimpleName() + "] failed, falling back to [" + fallback.getClass().getSimpleName() + "]");
-			// Writes to the same out, after any bytes the primary already wrote.
+			// A file that the primary wrote in part is emptied first, so the fallback's bytes replace
+			// them.
+			if (out instanceof FileOutputStream) {
+				try {
+					((FileOutputStream) out).getChannel().truncate(0);
+				} catch (IOException e) {
+					ErrorReporter.reportException(e);
+				}
+			}
 			result = fallback.download(url, out, listener);
 		}
 		return result;
