@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -44,7 +45,10 @@ public final class UrlDownloader extends BaseDownloader {
 		try {
 			MonitorModule.getMonitor().info("Opening URL [" + url + "]");
 			URL u = new URL(url);
-			result.stream = u.openStream();
+			URLConnection connection = u.openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			result.stream = connection.getInputStream();
 			// The caller owns result.stream and must close it.
 			result.status = 16777217;
 		}catch (MalformedURLException e) {
