@@ -88,8 +88,8 @@ public final class SessionUploader implements Submittable
          }
          catch (IOException e)
          {
-            // Let transport failures propagate to the caller
-            throw new RuntimeException(e);
+            // A transport failure counts as not sent, so the session is queued again
+            MonitorModule.getMonitor().warn("Session api call failed [" + e.getMessage() + "].  Session will be queued");
          }
          finally 
          {
