@@ -9,7 +9,8 @@ import com.cyvotia.app273661.session.Session;
  * Background thread that drains the owner's session queue and sleeps until it is woken or stopped.
  */
 final class SessionSender extends Thread {
-	private boolean running = false;
+	// True from construction, so a stop before run begins holds.
+	private boolean running = true;
 	
 	private SessionModule owner;
 	
@@ -22,8 +23,6 @@ final class SessionSender extends Thread {
 	}
 	
 	@Override public final void run() {
-		running = true;
-		
 		while(running) {
 			while(!owner.sessionStore.isEmpty() && running) {
 				// Polling removes the session from the queue whether or not tracking succeeds.
