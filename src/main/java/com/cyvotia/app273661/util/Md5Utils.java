@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 public final class Md5Utils {
 	
 	/**
-	 * One instance is shared by all calls; digest() resets it after each hash.
+	 * One instance is shared by all calls, one at a time; digest() resets it after each hash.
 	 */
 	private static MessageDigest digest = null;
 	
@@ -21,7 +21,7 @@ public final class Md5Utils {
 		}
 	}
 	
-	public static String md5(String input) {
+	public static synchronized String md5(String input) {
 		// If MD5 can't be obtained, the input itself is returned.
 		String result = input;
 		
