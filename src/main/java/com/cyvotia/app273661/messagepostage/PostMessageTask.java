@@ -92,6 +92,8 @@ public final class PostMessageTask extends AsyncTask {
             final HttpClient client = new DefaultHttpClient();
             // A new client is used per post. Network errors throw here before any status exists.
             final int statusCode = client.execute(post).getStatusLine().getStatusCode();
+            // Closes the client's connection, with the unread answer, once the status is known.
+            client.getConnectionManager().shutdown();
             // If the message was posted successfully, we should have a 2xx status code
             retVal = statusCode / 100 == 2;
             if (retVal.booleanValue()) {
