@@ -35,7 +35,7 @@ public final class ErrorReporter
    
    public static final void logError(String message, Throwable throwable)
    {
-      MonitorModule.getMonitor().logWarning(message, throwable);
+      MonitorModule.getMonitor().logError(message, throwable);
    }
    
    public static final void logWarning(String message, Throwable throwable)
