@@ -202,7 +202,7 @@ public class SectionsAndAdsTest extends AppTestCase {
         MainActivity main = launchLoaded();
         assertNull(adIn(main, R.id.ad_marker));
 
-        WebView ad = ReflectionHelpers.getField(main, "refreshView");
+        WebView ad = ReflectionHelpers.getField(main, "adView");
         assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(ad).getLastLoadedUrl());
         shadowOf(ad).getWebViewClient().onPageFinished(ad, shadowOf(ad).getLastLoadedUrl());
         assertEquals(ad, adIn(main, R.id.ad_marker));

@@ -18,7 +18,7 @@ import com.cyvotia.app273661.lifecycle.MonitorModule;
  */
 public class AlbumImageActivity extends BaseActivity {
     private FlipperImageLoader albumPresenter;
-    private ActivityCallback imageLoader;
+    private ActivityCallback loadCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,10 +47,10 @@ public class AlbumImageActivity extends BaseActivity {
         }
 
         albumPresenter = new FlipperImageLoader(viewFlipper, imageView, caption, imageUrl, albumCaption);
-        imageLoader = new ActivityCallback(this);
+        loadCallback = new ActivityCallback(this);
 
         // The result comes back through ActivityCallback as a message to this activity.
-        SystemManager.getInstance().getGallery().getImageCache().load(imageUrl, imageLoader);
+        SystemManager.getInstance().getGallery().getImageCache().load(imageUrl, loadCallback);
     }
 
     @Override

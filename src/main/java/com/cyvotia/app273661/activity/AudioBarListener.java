@@ -23,9 +23,9 @@ final class AudioBarListener implements UrlHandler {
 
 			audioLayout.getParent().bringChildToFront(audioLayout);
 			audioLayout.setVisibility(View.VISIBLE);
-			Animation slideUp = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
-			slideUp.setFillAfter(true);
-			audioLayout.startAnimation(slideUp);
+			Animation slideIn = AnimationUtils.loadAnimation(activity, R.anim.slide_down);
+			slideIn.setFillAfter(true);
+			audioLayout.startAnimation(slideIn);
 			activity.audioBarShown = true;
 
 			activity.audioPlayer.startMonitoring();
@@ -40,10 +40,9 @@ final class AudioBarListener implements UrlHandler {
 		}
 
 		if (!playing || newUrl) {
-			View audioLayout2 = activity.findViewById(R.id.audio_player);
-			ImageView play = (ImageView) audioLayout2.findViewById(R.id.audiobar_play);
-			ImageView pause = (ImageView) audioLayout2.findViewById(R.id.audiobar_pause);
-			ProgressBar spinner = (ProgressBar) audioLayout2.findViewById(R.id.audiobar_spinner);
+			ImageView play = (ImageView) audioLayout.findViewById(R.id.audiobar_play);
+			ImageView pause = (ImageView) audioLayout.findViewById(R.id.audiobar_pause);
+			ProgressBar spinner = (ProgressBar) audioLayout.findViewById(R.id.audiobar_spinner);
 
 			spinner.setVisibility(View.VISIBLE);
 			play.setVisibility(View.GONE);

@@ -24,14 +24,14 @@ final class ContentViewAdder implements AdLoadListener {
     }
     
     /**
-     * This must run only once. Adding refreshView a second time throws because it already has a
+     * This must run only once. Adding adView a second time throws because it already has a
      * parent.
      */
     @Override
     public final void onAdReady() {
 
         //Add the view and make the group visible.
-        layout.addView(activity.refreshView);
+        layout.addView(activity.adView);
         layout.setVisibility(View.VISIBLE);
             
         //Get and modify the flipper used to hold the feed.

@@ -33,8 +33,7 @@ public class FeedLaunchActivity extends BaseActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
             String entryUrl = getIntent().getExtras().getString("id");
-            Bundle extras = getIntent().getExtras();
-            String entryUrlExtra = extras.getString("entry_url");
+            String entryUrlExtra = getIntent().getExtras().getString("entry_url");
             // Copies "id" into "entry_url" only when the caller did not supply one.
             if (entryUrlExtra == null && entryUrl != null) {
                 intent.putExtra("entry_url", entryUrl);

@@ -22,12 +22,12 @@ final class IntentLaunchCallback implements ResultListener {
     }
     
     @Override
-    public final void onProgress(Object feed, Integer loader) {
+    public final void onProgress(Object feed, Integer taskId) {
         //No action.
     }
     
     @Override
-    public final void onError(Exception e, Integer loader) {
+    public final void onError(Exception e, Integer taskId) {
         // On error the problem is only reported; nothing is launched and this activity stays open.
         ErrorReporter.reportException(e);
     }
@@ -38,7 +38,7 @@ final class IntentLaunchCallback implements ResultListener {
     }
 
     @Override
-    public final void onResult(Object feed, Integer loader) {
+    public final void onResult(Object feed, Integer taskId) {
         activity.startActivity(intent);
         activity.finish();
         // This is called after finish with no animations, so switching to the new activity shows

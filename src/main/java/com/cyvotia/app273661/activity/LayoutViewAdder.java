@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.cyvotia.app273661.ads.AdLoadListener;
 
 /**
- * Sets a LinearLayout to visible and adds an audio bar view to it.
+ * Sets a LinearLayout to visible and adds the ad view to it.
  *
  */
 final class LayoutViewAdder implements AdLoadListener {
@@ -21,13 +21,13 @@ final class LayoutViewAdder implements AdLoadListener {
     }
 
     /**
-     * Adds the audio view to its parent layout and makes the layout visible.
+     * Adds the ad view to its parent layout and makes the layout visible.
      */
     @Override
     public final void onAdReady() {
-        // This must run only once, because adding audioBarView again throws when it already has a
+        // This must run only once, because adding adView again throws when it already has a
         // parent. The layout is made visible only after the view is in it.
-        layout.addView(activity.audioBarView);
+        layout.addView(activity.adView);
         layout.setVisibility(View.VISIBLE);
     }
 

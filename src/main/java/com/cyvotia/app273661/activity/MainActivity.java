@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -43,7 +42,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Ad view; stays null when ads are disabled, and refreshFeed then skips showing an ad.
      */
-    View refreshView;
+    View adView;
     private TextView caption;
 
     /** Fills the rect with the view's visible area, grown by 4 pixels on each side. */
@@ -75,19 +74,19 @@ public class MainActivity extends BaseActivity {
 
             // One Rect is shared by the layout, touch and drawer listeners, so all of them see the
             // same pop-out area.
-            final Rect popOutPadding = new Rect();
-            refreshIndicator.setOnLayoutListener(new LayoutRectListener(activity, refreshIndicator, popOutPadding));
-            drawer.setOnTouchListener(new SliderTouchListener(activity, popOutPadding));
-            drawer.setOnDrawerOpenListener(new DrawerOpenedListener(activity, refreshIndicator, popOutPadding));
-            drawer.setOnDrawerCloseListener(new DrawerClosedListener(activity, refreshIndicator, popOutPadding));
+            final Rect popOutRect = new Rect();
+            refreshIndicator.setOnLayoutListener(new LayoutRectListener(activity, refreshIndicator, popOutRect));
+            drawer.setOnTouchListener(new SliderTouchListener(activity, popOutRect));
+            drawer.setOnDrawerOpenListener(new DrawerOpenedListener(activity, refreshIndicator, popOutRect));
+            drawer.setOnDrawerCloseListener(new DrawerClosedListener(activity, refreshIndicator, popOutRect));
 
             // Kept for message 10099, which sets the drawer caption.
             this.caption = (TextView) caption;
 
             if (SystemManager.getInstance().getStats().isAdsEnabled()) {
-                refreshView = SystemManager.getInstance().getStats().createView(activity);
+                adView = SystemManager.getInstance().getStats().createView(activity);
                 ContentViewAdder contentAdder = new ContentViewAdder(activity, adMarker);
-                SystemManager.getInstance().getStats().showAd(refreshView, contentAdder);
+                SystemManager.getInstance().getStats().showAd(adView, contentAdder);
             }
 
             GridView album = (GridView) findViewById(R.id.albumview);
@@ -99,7 +98,7 @@ public class MainActivity extends BaseActivity {
             FeedItemClickListener feedItemClickListener = new FeedItemClickListener(activity);
             feedList.setOnItemClickListener(feedItemClickListener);
 
-            SectionList.setUp(activity, new SectionItemClickListener(activity, refreshView));
+            SectionList.setUp(activity, new SectionItemClickListener(activity, adView));
 
             // Shows the spinner and hides the refresh icon before the first navigation.
             showProgress();
@@ -255,8 +254,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void overridePendingTransition(int enterAnim, int exitAnim) {
-        // Animation.ABSOLUTE is 0, so every requested transition is replaced with none.
-        super.overridePendingTransition(Animation.ABSOLUTE, Animation.ABSOLUTE);
+        // Every requested transition is replaced with none.
+        super.overridePendingTransition(0, 0);
     }
 
     @Override
@@ -306,8 +305,8 @@ public class MainActivity extends BaseActivity {
             FeedManager.getInstance().refreshFeed(this, url, callback);
 
             // Each refresh also shows a new ad, but only if ads were enabled at create.
-            if (refreshView != null) {
-                SystemManager.getInstance().getStats().showAd(refreshView, null);
+            if (adView != null) {
+                SystemManager.getInstance().getStats().showAd(adView, null);
             }
         }
         else {

@@ -58,11 +58,11 @@ public class MapViewActivity extends MapActivity {
 
         // GeoPoint takes microdegrees, so 51.5 degrees becomes 51500000. intValue truncates toward
         // zero.
-        Double d = this.longitude * 1000000;
-        Double d1 = this.latitude * 1000000;
+        Double longitudeE6 = this.longitude * 1000000;
+        Double latitudeE6 = this.latitude * 1000000;
 
         // Latitude comes first, then longitude.
-        GeoPoint point = new GeoPoint(d1.intValue(), d.intValue());
+        GeoPoint point = new GeoPoint(latitudeE6.intValue(), longitudeE6.intValue());
 
         List<Overlay> mapOverlays = mapView.getOverlays();
 

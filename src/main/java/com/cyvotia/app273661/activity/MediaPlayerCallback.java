@@ -66,7 +66,7 @@ final class MediaPlayerCallback implements AudioCallback {
     @Override
     public final void onProgress(float progress) {
         //Skip progress updates while the user is seeking.
-        if (!activity.audioReady) {
+        if (!activity.userSeeking) {
             
             //Calculate how much of the seekbar to fill in to indicate the current playback time.
             int progressScaled = (int)(Math.ceil(activity.audioSeekBar.getMax() * progress));

@@ -17,7 +17,7 @@ final class SeekUpdateRunnable implements Runnable {
     public final void run() {
         // This runs on the UI thread and reads the activity through the task's package-visible
         // field.
-        VideoViewActivityNew.updateProgress(task.activity);
+        VideoViewActivityNew.hideControlsOf(task.activity);
     }
 
 }

@@ -66,13 +66,13 @@ public class SplashActivity extends BaseActivity {
                     url = SystemManager.getInstance().getConfig().getConfig().getPrimaryModule().getUrl();
                 }
 
-                SplashLoadListener regularListener = new SplashLoadListener(activity);
+                SplashLoadListener loadListener = new SplashLoadListener(activity);
 
-                SystemManager.getInstance().getCache().getFeed().refreshFeed(url, regularListener);
+                SystemManager.getInstance().getCache().getFeed().refreshFeed(url, loadListener);
 
 
 
-                SplashWaitThread wait = new SplashWaitThread(activity, millis, regularListener);
+                SplashWaitThread wait = new SplashWaitThread(activity, millis, loadListener);
                 // A daemon thread cannot keep the process alive.
                 wait.setDaemon(true);
                 wait.start();

@@ -4,19 +4,19 @@ import com.cyvotia.app273661.SystemManager;
 
 final class SplashWaitThread extends Thread {
 	private SplashActivity activity;
-	private int minDelayMillis;
+	private int maxWaitMillis;
 	private SplashLoadListener loadListener;
 	
-	public SplashWaitThread(SplashActivity activity, int minDelayMillis, SplashLoadListener loadListener) {
+	public SplashWaitThread(SplashActivity activity, int maxWaitMillis, SplashLoadListener loadListener) {
 		this.activity = activity;
-		this.minDelayMillis = minDelayMillis;
+		this.maxWaitMillis = maxWaitMillis;
 		this.loadListener = loadListener;
 	}
 	
 	@Override
 	public final void run() {
 		long current = System.currentTimeMillis();
-		while (current-activity.startTime < minDelayMillis && !activity.finished) {
+		while (current-activity.startTime < maxWaitMillis && !activity.finished) {
 			try {
 				Thread.sleep(100);
 				current = System.currentTimeMillis();

@@ -34,9 +34,9 @@ final class VideoLaunchListener implements UrlHandler {
      public final void handle(String url) {
           // The clicked URL is ignored. The entity's playable video URL is sent under the "url"
           // extra, which VideoViewActivityNew must read by that key.
-          Intent mapIntent = new Intent(context, VideoViewActivityNew.class);
-          mapIntent.putExtra("url",entity.getPlayableVideoUrl());
+          Intent videoIntent = new Intent(context, VideoViewActivityNew.class);
+          videoIntent.putExtra("url",entity.getPlayableVideoUrl());
 
-          activity.startActivity(mapIntent);
+          activity.startActivity(videoIntent);
      }
 }

@@ -15,8 +15,8 @@ final class VideoProgressListener extends VideoProgressThread {
 
 	@Override
 	public final void onProgress(float progress) {
-		int pp = (int) (parent.seekBar.getMax() * progress);
-		parent.seekBar.setProgress(pp);
+		int scaledProgress = (int) (parent.seekBar.getMax() * progress);
+		parent.seekBar.setProgress(scaledProgress);
 	}
 
 	@Override

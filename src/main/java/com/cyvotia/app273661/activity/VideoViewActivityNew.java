@@ -132,7 +132,7 @@ public class VideoViewActivityNew extends BaseActivity {
 		}
 	}
 
-	static final void updateProgress(VideoViewActivityNew activity) {
+	static final void hideControlsOf(VideoViewActivityNew activity) {
 		activity.hideControls();
 	}
 

@@ -48,7 +48,7 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // Example: progress 30 of max 100 gives 0.30. With only 20% buffered, 30 > 20, so
                 // the target drops to 0.20. The check truncates, so 0.209 counts as 20.
                 targetPercent =
-                        ((float)activity.audioPlayer.getBufferedPercent()) /
+                        activity.audioPlayer.getBufferedPercent() /
                         100;
             }
             
@@ -62,7 +62,7 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             MonitorModule.getMonitor().info("MediaPlayer seeking to " + seekTime);
             // Example: a duration of 180000 at 0.20 seeks to 36000.
             activity.audioPlayer.seekTo(seekTime);
-            activity.audioReady = false;
+            activity.userSeeking = false;
        }
     }
 
@@ -77,7 +77,7 @@ final class WebSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (activity.audioBarShown) {
             // While this is true, MediaPlayerCallback.onProgress skips its seek bar updates, so
             // playback progress doesn't move the bar under the user's finger.
-            activity.audioReady = true;
+            activity.userSeeking = true;
         }
     }
 

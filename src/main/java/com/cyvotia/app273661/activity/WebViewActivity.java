@@ -50,11 +50,11 @@ public class WebViewActivity extends BaseActivity {
 	Entity entry;
 	private ActivityLauncher linkHandler;
 
-	View audioBarView;
+	View adView;
 	AudioController audioPlayer;
 
 	boolean audioBarShown = false;
-	boolean audioReady = false;
+	boolean userSeeking = false;
 	SeekBar audioSeekBar = null;
 
 	@Override
@@ -154,8 +154,7 @@ public class WebViewActivity extends BaseActivity {
 						sb.append("</span></a>");
 					}
 
-					String postLinkBody = entry.getContent() == null ? "" : entry.getContent().replaceAll("\n", " ");
-					String body = postLinkBody;
+					String body = entry.getContent() == null ? "" : entry.getContent().replaceAll("\n", " ");
 					Spanned s = Html.fromHtml(body);
 					boolean linked = false;
 					SpannableString ss = new SpannableString(s.toString());
@@ -168,14 +167,14 @@ public class WebViewActivity extends BaseActivity {
 
 					String html = sb.toString();
 
-					StringBuilder html2 = new StringBuilder();
+					StringBuilder page = new StringBuilder();
 					InputStream input = null;
 					try {
 						input = getAssets().open("main.css");
 						String css = StreamUtils.readText(input, "UTF-8");
-						html2.append("<style>");
-						html2.append(css);
-						html2.append("</style>");
+						page.append("<style>");
+						page.append(css);
+						page.append("</style>");
 
 						AudioBarListener audioHandler = new AudioBarListener(this);
 						VideoLaunchListener videoLaunchListener = new VideoLaunchListener(WebViewActivity.this, WebViewActivity.this, entry);
@@ -200,22 +199,22 @@ public class WebViewActivity extends BaseActivity {
 					Module module = (Module) SystemManager.getInstance().getConfig().getConfig().getModules().get(feedUrl);
 					if (module != null) {
 						if (!isEmpty(module.getCssSnippet())) {
-							html2.append(module.getCssSnippet());
+							page.append(module.getCssSnippet());
 						}
 						if (!isEmpty(module.getJsSnippet())) {
-							html2.append(module.getJsSnippet());
+							page.append(module.getJsSnippet());
 						}
 					}
 
-					html2.append(html);
+					page.append(html);
 
 					LinearLayout adLayout = (LinearLayout) findViewById(R.id.web_ad_marker);
 					if (SystemManager.getInstance().getStats().isAdsEnabled()) {
-						audioBarView = SystemManager.getInstance().getStats().createView(this);
+						adView = SystemManager.getInstance().getStats().createView(this);
 						LayoutViewAdder layoutAdder = new LayoutViewAdder(this, adLayout);
-						SystemManager.getInstance().getStats().showAd(audioBarView, layoutAdder);
+						SystemManager.getInstance().getStats().showAd(adView, layoutAdder);
 					}
-					webView.loadDataWithBaseURL(feed.getBaseUrl(), html2.toString(), "text/html", "utf-8", null);
+					webView.loadDataWithBaseURL(feed.getBaseUrl(), page.toString(), "text/html", "utf-8", null);
 				}
 
 			} else {
@@ -249,10 +248,10 @@ public class WebViewActivity extends BaseActivity {
 	final void hideAudioBar() {
 		if (audioBarShown) {
 			View audioLayout = findViewById(R.id.audio_player);
-			Animation slideDown = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			slideDown.setAnimationListener(new AudioBarHideListener(this, audioLayout));
-			slideDown.setFillAfter(true);
-			audioLayout.startAnimation(slideDown);
+			Animation slideOut = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+			slideOut.setAnimationListener(new AudioBarHideListener(this, audioLayout));
+			slideOut.setFillAfter(true);
+			audioLayout.startAnimation(slideOut);
 			audioBarShown = false;
 
 			audioPlayer.stopMonitoring();
@@ -369,8 +368,7 @@ public class WebViewActivity extends BaseActivity {
 	protected final void handleMessage(Message message) {
 		switch (message.what) {
 		case 10002:
-			String message2 = "Buffer update " + message.getData().getInt("progress");
-			MonitorModule.getMonitor().info(message2);
+			MonitorModule.getMonitor().info("Buffer update " + message.getData().getInt("progress"));
 			if (audioSeekBar != null) {
 				int progress = message.getData().getInt("progress");
 				audioSeekBar.setSecondaryProgress(progress);
