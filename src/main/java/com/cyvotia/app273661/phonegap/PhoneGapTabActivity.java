@@ -82,7 +82,7 @@ public class PhoneGapTabActivity extends TabActivity {
 			SystemManager.getInstance().getStats().showAd(adView, onAdLoadCallback);
 		}
 		
-		// Initialize an exit ad handler and register it as the Back-key listener for the whole Activity
+		// Initialize an exit ad handler and register it as the section list's click listener
 		exitAdHandler = new ExitAdHandler(this, adView);
 		// Registered after adView is settled, so the handler receives that view or null.
 		SectionList.setUp(this, exitAdHandler);

@@ -59,7 +59,7 @@ public final class SectionAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, final View layout,
-            final ViewGroup arg2) {
+            final ViewGroup parent) {
         View view = layout;
 
         ViewHolder holder = null;

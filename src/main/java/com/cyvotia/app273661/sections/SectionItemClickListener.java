@@ -22,14 +22,14 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
 
     protected Activity activity;
     private List items;
-    private View view;
+    private View adView;
 
     @SuppressWarnings("unchecked")
-    public SectionItemClickListener(final Activity activity, final View view) {
+    public SectionItemClickListener(final Activity activity, final View adView) {
         this.activity = activity;
         items = new ArrayList(SystemManager.getInstance().getConfig()
                 .getConfig().getModules().values());
-        this.view = view;
+        this.adView = adView;
     }
 
     @Override
@@ -41,9 +41,9 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
             // Closes the sliding drawer, if this layout has one, before switching sections.
             slider.close();
         }
-        if (this.view != null) {
-            // Tracks the view passed to the constructor, not the row that was tapped.
-            SystemManager.getInstance().getStats().showAd(this.view, null);
+        if (adView != null) {
+            // Shows the ad in the ad view passed to the constructor, not in the row that was tapped.
+            SystemManager.getInstance().getStats().showAd(adView, null);
         }
         Module item = (Module) items.get(position);
         openSection(item, position);

@@ -19,10 +19,9 @@ public final class ActivityLauncher {
         
         // Declare variables
         boolean retVal;
-        final Context ctx = context;
         // A null result means no installed app handles the URL. Nothing is started and false is
         // returned.
-        final Intent launcher = resolveViewIntent(ctx, url);
+        final Intent launcher = resolveViewIntent(context, url);
         
         if (launcher != null) {
             retVal = true;

@@ -20,13 +20,13 @@ public final class MillennialAdFactory implements AdViewFactory {
 	@Override
 	public View createView(final Activity activity) {
 		MillennialAdParams millennialParams = new MillennialAdParams();
-		Settings withSettings = SystemManager.getInstance().getConfig()
+		Settings settings = SystemManager.getInstance().getConfig()
 				.getConfigManager();
-		String type = withSettings.getString("ads.millennial.type",
+		String type = settings.getString("ads.millennial.type",
 				"MMBannerAdTop");
 		// Height comes from "ads.raw.height", defaulting to 53, and is converted with
 		// DensityUtils.dpToPx before being passed as metadata.
-		int height = withSettings.getInt("ads.raw.height", 53);
+		int height = settings.getInt("ads.raw.height", 53);
 		millennialParams.setApid(SystemManager.getInstance().getConfig()
 				.getConfig().getAdTag());
 		millennialParams.setAdType(type);
@@ -38,10 +38,9 @@ public final class MillennialAdFactory implements AdViewFactory {
 				.getMetrics2().widthPixels));
 		metadata.put("height", String.valueOf(DensityUtils.dpToPx(height)));
 		millennialParams.setMetadata(metadata);
-		MMAdView adView = new MMAdView(activity, millennialParams.getApid(),
+		return new MMAdView(activity, millennialParams.getApid(),
 				millennialParams.getAdType(), millennialParams.getAdCode(),
 				millennialParams.isPrepared(), millennialParams.getMetadata());
-		return adView;
 	}
 
 	@Override

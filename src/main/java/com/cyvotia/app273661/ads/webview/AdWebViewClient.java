@@ -26,7 +26,7 @@ final class AdWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 		// Every link goes to an ACTION_VIEW intent, and true stops the web view from loading it
 		// itself.
-		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		context.startActivity(intent);
 		return true;
 	}

@@ -20,13 +20,13 @@ public final class ActivityCallback implements ResultListener {
     }
 
     @Override
-    public void onProgress(final Object result, final Integer bytesLoaded) {
+    public void onProgress(final Object result, final Integer status) {
         // The activity must be non-null, since it is dereferenced on every progress call.
         activity.getHandler().sendEmptyMessage(10002);
     }
 
     @Override
-    public void onResult(final Object result, final Integer progress) {
+    public void onResult(final Object result, final Integer status) {
         // NOP - the view is refreshed on progress instead
     }
 

@@ -25,7 +25,7 @@ public final class ContextCallback implements ResultListener {
      * Each progress step asks the activity's handler to refresh by sending message 10005.
      */
     @Override
-    public void onProgress(final Object result, final Integer bytesLoaded) {
+    public void onProgress(final Object result, final Integer status) {
         // Other contexts have no handler, so progress is ignored for them.
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).getHandler()
@@ -34,7 +34,7 @@ public final class ContextCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(final Object result, final Integer progress) {
+    public void onResult(final Object result, final Integer status) {
         // NOP - the view is refreshed on progress instead
     }
 

@@ -28,7 +28,7 @@ final class AudioBinder extends AudioServiceStub {
     this.service = service;
   }
   
-  public final void init(String feedUrl, String lastUrl, String title, String entryUrl) {
+  public final void init(String feedUrl, String mediaUrl, String title, String entryUrl) {
     try {
       MonitorModule.getMonitor().info("MediaPlayerService init for " + entryUrl);                   
       // Keeps the url that was active, so getCurrentUrl goes on returning it until play adopts the
@@ -37,7 +37,7 @@ final class AudioBinder extends AudioServiceStub {
         service.previousUrl = service.currentUrl;      
       }
 
-      service.currentUrl = lastUrl;
+      service.currentUrl = mediaUrl;
       service.feedUrl = feedUrl;
       service.entryUrl = entryUrl;
       service.title = title;

@@ -92,7 +92,7 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener {
     return binder;
   }
   
-  public void onPrepared(MediaPlayer arg0) {
+  public void onPrepared(MediaPlayer player) {
     if (callback != null) { 
       try {
         callback.onPrepared();
@@ -102,7 +102,7 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener {
     }
   }
   
-  public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+  public void onBufferingUpdate(MediaPlayer player, int percent) {
     if (callback != null) { 
       // Only increases are sent, e.g. 30 then 45 then 40 sends 0.30 and 0.45. Values rise again
       // only after a reset to 0.
@@ -117,7 +117,7 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener {
     }
   }
 
-  public void onSeekComplete(MediaPlayer arg0) {
+  public void onSeekComplete(MediaPlayer player) {
     if (callback != null) {
       try {
         callback.onSeekComplete();
@@ -127,7 +127,7 @@ MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener {
     }
   }
   
-  public void onCompletion(MediaPlayer arg0) {
+  public void onCompletion(MediaPlayer player) {
     if (callback != null) { 
       try {
         callback.onCompletion();

@@ -20,10 +20,10 @@ final class AudioServiceConnection implements ServiceConnection {
    * told last, after the source is set. Any failure skips the remaining steps and is only
    * reported.
    */
-  public final void onServiceConnected(ComponentName className, IBinder obj) {
+  public final void onServiceConnected(ComponentName className, IBinder binder) {
     try {
        // This is the Audio Binder we can see and hence talk to.
-        controller.remote = AudioServiceStub.asInterface(obj);
+        controller.remote = AudioServiceStub.asInterface(binder);
 
         // A client without a source only controls playback, so the callback and source of the
         // page that plays are kept.
