@@ -44,8 +44,7 @@ public final class ConfigHandler extends DefaultHandler {
 				if(current.getText() == null)
 					current.setText(value);
 				else {
-					String text = current.getText();
-					current.setText(text + value);
+					current.setText(current.getText() + value);
 				}
 			}
 		}

@@ -32,9 +32,9 @@ public abstract class ScriptExecutor {
 				// If dependsOn names an ID with no matching statement, the link is logged and the
 				// statement runs anyway.
 				if(stmt.getDependsOn() != null) {
-					Statement dependenct = (Statement) statements.get(stmt.getDependsOn());
-					if(dependenct != null) {
-						runStatement = checkDependency(dependenct);
+					Statement dependency = (Statement) statements.get(stmt.getDependsOn());
+					if(dependency != null) {
+						runStatement = checkDependency(dependency);
 					} else {
 						MonitorModule.getMonitor().warn("Statement [" + stmt.getText() + "] with ID [" + stmt.getId() + "] is said to depend on statement with ID [" + stmt.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
 					}

@@ -26,7 +26,7 @@ public class AssetConfigSource extends ConfigReader
   }
 
   @Override
-  public InputStream open2(Context context) throws IOException
+  public InputStream open(Context context) throws IOException
   {
     return context.getAssets().open(this.assetName);
   }

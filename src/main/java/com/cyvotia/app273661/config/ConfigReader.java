@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public abstract class ConfigReader
 {
-  public abstract InputStream open2(Context context) throws IOException;
+  public abstract InputStream open(Context context) throws IOException;
 
   public abstract void release(Context context, InputStream stream, JSONObject json) throws IOException;
 
@@ -40,7 +40,7 @@ public abstract class ConfigReader
     InputStream stream = null;
     try
     {
-      stream = open2(context);
+      stream = open(context);
       String text = StreamUtils.readText(stream, "UTF-8");
       jsonObject = new JSONObject(text);
       // Required keys are application with pk and display_name, cyvotia_host, configuration with

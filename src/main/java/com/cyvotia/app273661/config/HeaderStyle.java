@@ -2,6 +2,7 @@ package com.cyvotia.app273661.config;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -22,30 +23,29 @@ public final class HeaderStyle
 
   public HeaderStyle()
   {
-    // As Android color ints, -1 is opaque white and -16777216 opaque black, matching the "#000000"
-    // name.
-    this.headerBg = -1;
-    this.sectionHeaderBg = -1;
-    this.headerTitleBg = -16777216;
-    this.rowDescColor = -16777216;
-    this.rowTitleColor = -16777216;
+    // Black matches the "#000000" name.
+    this.headerBg = Color.WHITE;
+    this.sectionHeaderBg = Color.WHITE;
+    this.headerTitleBg = Color.BLACK;
+    this.rowDescColor = Color.BLACK;
+    this.rowTitleColor = Color.BLACK;
     this.colorName = "#000000";
     this.hasHeaderImage = false;
   }
 
-  public final void setHeaderBg(int i)
+  public final void setHeaderBg(int headerBg)
   {
-    this.headerBg = i;
+    this.headerBg = headerBg;
   }
 
-  public final void setSectionHeaderBg(int i)
+  public final void setSectionHeaderBg(int sectionHeaderBg)
   {
-    this.sectionHeaderBg = i;
+    this.sectionHeaderBg = sectionHeaderBg;
   }
 
-  public final void setHeaderTitleBg(int i)
+  public final void setHeaderTitleBg(int headerTitleBg)
   {
-    this.headerTitleBg = i;
+    this.headerTitleBg = headerTitleBg;
   }
 
   public final int getRowDescColor()
@@ -53,9 +53,9 @@ public final class HeaderStyle
     return this.rowDescColor;
   }
 
-  public final void setRowDescColor(int i)
+  public final void setRowDescColor(int rowDescColor)
   {
-    this.rowDescColor = i;
+    this.rowDescColor = rowDescColor;
   }
 
   public final int getRowTitleColor()
@@ -63,9 +63,9 @@ public final class HeaderStyle
     return this.rowTitleColor;
   }
 
-  public final void setRowTitleColor(int i)
+  public final void setRowTitleColor(int rowTitleColor)
   {
-    this.rowTitleColor = i;
+    this.rowTitleColor = rowTitleColor;
   }
 
   public final String getColorName()
@@ -73,19 +73,19 @@ public final class HeaderStyle
     return this.colorName;
   }
 
-  public final void setColorName(String s)
+  public final void setColorName(String colorName)
   {
-    this.colorName = s;
+    this.colorName = colorName;
   }
 
-  public final void setHasHeaderImage(boolean b)
+  public final void setHasHeaderImage(boolean hasHeaderImage)
   {
-    this.hasHeaderImage = b;
+    this.hasHeaderImage = hasHeaderImage;
   }
 
-  public final void setHeaderImage(String s)
+  public final void setHeaderImage(String headerImage)
   {
-    this.headerImage = s;
+    this.headerImage = headerImage;
   }
 
   /**

@@ -51,7 +51,7 @@ public final class LocalConfigSource extends AssetConfigSource
   }
 
   @Override
-  public final InputStream open2(Context context) throws IOException
+  public final InputStream open(Context context) throws IOException
   {
     try
     {
@@ -81,7 +81,7 @@ public final class LocalConfigSource extends AssetConfigSource
     {
       ErrorReporter.reportException(e);
     }
-    return super.open2(context);
+    return super.open(context);
   }
 
   @Override
