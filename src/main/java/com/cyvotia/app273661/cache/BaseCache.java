@@ -13,8 +13,8 @@ import java.util.TreeSet;
  * In-memory cache of CacheItems by key. A miss in get() builds the item through the factory and
  * stores it. Every entry expires defaultTtl ms after it is stored; a timer removes expired entries
  * every reapCycle ms. Entries also leave, earliest expiry first, while the cache holds more than
- * maxEntries items or more than maxCapacityBytes bytes (the sum of the items' getLifetime sizes).
- * An item that leaves through expiry or eviction gets configure(context, true), which frees its
+ * maxEntries items or more than maxCapacityBytes bytes (the sum of the items' stored sizes).
+ * An item that leaves through expiry or eviction gets onRemove(context, true), which frees its
  * memory and deletes its files.
  * <p/>
  * All members lock the cache, since the reaper runs on the timer's thread and loads run on worker
@@ -132,7 +132,7 @@ public class BaseCache {
     }
 
     /**
-     * Byte budget for the items' getLifetime sizes; zero or less means no limit.
+     * Byte budget for the items' stored sizes; zero or less means no limit.
      */
     public synchronized void setMaxCapacityBytes(final long bytes) {
         this.maxCapacityBytes = bytes;
@@ -207,11 +207,11 @@ public class BaseCache {
     }
 
     private void release(final CacheItem item, final boolean deleteFromStorage) {
-        item.configure(this.context, deleteFromStorage);
+        item.onRemove(this.context, deleteFromStorage);
     }
 
     private long sizeOf(final CacheItem item) {
-        return item.getLifetime(this.context);
+        return item.getStoredSize(this.context);
     }
 
     private void schedule() {

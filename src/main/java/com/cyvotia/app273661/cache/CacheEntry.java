@@ -11,9 +11,9 @@ final class CacheEntry {
     long lifetime;
     private BaseCache cache;
 
-    public CacheEntry(final BaseCache c, final CacheItem item,
+    public CacheEntry(final BaseCache cache, final CacheItem item,
                       final Comparable key, final long lifetime) {
-        this.cache = c;
+        this.cache = cache;
         this.expired = false;
         this.item = item;
         this.key = key;

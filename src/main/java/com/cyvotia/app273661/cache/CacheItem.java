@@ -3,8 +3,8 @@ package com.cyvotia.app273661.cache;
 import android.content.Context;
 
 /**
- * Each item decides per context whether it can be cached and whether it is stale. configure can
- * refuse storage.
+ * Each item reads and writes its own stored copy per context, gives its stored size, and is told
+ * when it leaves the cache.
  */
 public interface CacheItem {
 
@@ -14,26 +14,29 @@ public interface CacheItem {
    * @return unique hash identifier.
    */
   Comparable getKey();
-  long getLifetime(Context ctx);
+
+  /**
+   * @return the size in bytes of the item's stored copy
+   */
+  long getStoredSize(Context ctx);
   
   /**
-   * Checks if this CacheItem is still valid data.
-   * @return {@code true} if still valid otherwise {@code false}
+   * Reads the item from its stored copy.
+   * @return {@code true} if the read succeeded otherwise {@code false}
    */
-  boolean isStale(Context ctx);
+  boolean tryRead(Context ctx);
   
   /** 
-   * Checks if this CacheItem can be stored on disk or memory
-   * @return {@code true} if can support cache storage otherwise {@code false}.
+   * Writes the item to its stored copy.
+   * @return {@code true} if the write succeeded otherwise {@code false}.
    */
-  boolean isCacheable(Context ctx);
+  boolean tryWrite(Context ctx);
 
   
   /** 
-   * Called when item is about to go into cache.
-   * This function may fail and not store item in cache.
-   * @return {@code true} if configuration is successful and you want the
-   * item in the cache, {@code false} otherwise.
+   * Called when the item leaves the cache.
+   * @return {@code true} if the item was released, {@code false} if deleting its stored copy
+   * failed.
    */
-  boolean configure(Context ctx, boolean ondisk);
+  boolean onRemove(Context ctx, boolean deleteFromStorage);
 }

@@ -5,8 +5,8 @@ final class ExpiryKey implements Comparable {
     Comparable key;
     private BaseCache cache;
 
-    ExpiryKey(final BaseCache c, final Comparable key, final long time) {
-        this.cache = c;
+    ExpiryKey(final BaseCache cache, final Comparable key, final long time) {
+        this.cache = cache;
         this.timestamp = time;
         this.key = key;
     }
@@ -16,13 +16,13 @@ final class ExpiryKey implements Comparable {
      * order.
      */
     public final int compareTo(final Object obj) {
-        ExpiryKey key = (ExpiryKey) obj;
-        if (key.timestamp > this.timestamp) {
+        ExpiryKey other = (ExpiryKey) obj;
+        if (other.timestamp > this.timestamp) {
             return -1;
-        } else if (key.timestamp < this.timestamp) {
+        } else if (other.timestamp < this.timestamp) {
             return 1;
         }
-        return key.key.compareTo(this.key);
+        return other.key.compareTo(this.key);
     }
 
     /**

@@ -7,10 +7,10 @@ import java.util.TimerTask;
  */
 final class ExpiryTask extends TimerTask {
     /** Creates a expiry task for the given cache object.
-     * @param c cache object to expire
+     * @param cache cache object to expire
      */
-    ExpiryTask(final BaseCache c) {
-        this.cache = c;
+    ExpiryTask(final BaseCache cache) {
+        this.cache = cache;
     }
     /** Expires the entries of the cache. */
     @Override

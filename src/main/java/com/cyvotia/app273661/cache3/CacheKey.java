@@ -12,7 +12,7 @@ public final class CacheKey implements KeyHolder {
 	}
 
 	@Override
-	public final String getKey2() {
+	public final String getUrl() {
 		return key;
 	}
 	

@@ -34,7 +34,7 @@ public abstract class CacheLoader {
 
 	public final StatusHolder load(final Context context, final KeyHolder keyHolder, final ResultListener listener) {
 		// The key doubles as the download URL.
-		final String downloadURL = keyHolder.getKey2();
+		final String downloadURL = keyHolder.getUrl();
 		StatusHolder statusHolder = createStatus();
 		File f = null;
 		try {
@@ -84,7 +84,7 @@ public abstract class CacheLoader {
 					ErrorReporter.reportException(e);
 				} catch (Exception e) {
 					// Catches anything else, including failure to open the file.
-					ErrorReporter.logError("Connection failure " + keyHolder.getKey2(), e);
+					ErrorReporter.logError("Connection failure " + keyHolder.getUrl(), e);
 					statusHolder.setStatus(268435473);
 				} finally {
 					if (in != null) {

@@ -4,5 +4,5 @@ public interface KeyHolder {
 	/**
 	 * CacheLoader uses this value as the download URL.
 	 */
-	public String getKey2();
+	public String getUrl();
 }

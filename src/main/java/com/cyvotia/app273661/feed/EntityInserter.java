@@ -13,11 +13,11 @@ import java.util.concurrent.Callable;
  * Inserts each entity plus a feed join row and returns how many both succeeded.
  */
 final class EntityInserter implements Callable {
-	private FeedEntityStore entityDao;
+	private FeedEntityStore store;
 	private Collection entities;
 
-	EntityInserter(FeedEntityStore entityDao, Collection entities) {
-		this.entityDao = entityDao;
+	EntityInserter(FeedEntityStore store, Collection entities) {
+		this.store = store;
 		this.entities = entities;
 	}
 
@@ -29,14 +29,14 @@ final class EntityInserter implements Callable {
 			boolean ok;
 
 			entry.setDateCreated(new Date());
-			ok = entityDao.entityDao.create(entry) == 1;
+			ok = store.entityDao.create(entry) == 1;
 
 			FeedEntity join = new FeedEntity();
-			join.setFeed(entityDao.feed);
+			join.setFeed(store.feed);
 			join.setEntity(entry);
 
 			// The & evaluates both sides, and count rises only when each create reports one row.
-			ok = ok & (entityDao.feedEntityDao.create(join) == 1);
+			ok = ok & (store.feedEntityDao.create(join) == 1);
 			if(ok) { count++; }
 		}
 		return count;

@@ -12,11 +12,11 @@ import java.util.concurrent.Callable;
  * Marks entities, looked up by URL id, with status 1 and returns how many updates succeeded.
  */
 final class EntityStatusUpdater implements Callable {
-	private FeedEntityStore entityDao;
+	private FeedEntityStore store;
 	private Collection urls;
 
-	EntityStatusUpdater(FeedEntityStore entityDao, Collection urls) {
-		this.entityDao = entityDao;
+	EntityStatusUpdater(FeedEntityStore store, Collection urls) {
+		this.store = store;
 		this.urls = urls;
 	}
 
@@ -25,7 +25,7 @@ final class EntityStatusUpdater implements Callable {
 
 		for(Iterator i=urls.iterator(); i.hasNext(); ) {
 			String url = (String)i.next();
-			Entity entry = (Entity)entityDao.entityDao.queryForId(url);
+			Entity entry = (Entity)store.entityDao.queryForId(url);
 
 			boolean ok = false;
 			// URLs with no stored entity are skipped and not counted.
@@ -33,7 +33,7 @@ final class EntityStatusUpdater implements Callable {
 				// Status 1 is the value purgeEntries selects as prunable.
 				entry.setStatus(1);
 				entry.setDateModified(new Date());
-				ok = entityDao.entityDao.update(entry) == 1;
+				ok = store.entityDao.update(entry) == 1;
 			}
 			if(ok) { count++; }
 		}

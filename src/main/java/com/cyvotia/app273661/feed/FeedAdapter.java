@@ -46,7 +46,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 	
 	private Feed feed;
 	
-	private String title;
+	private String feedUrl;
 	
 	protected Context context;
 	
@@ -200,12 +200,12 @@ public abstract class FeedAdapter extends BaseAdapter {
 		this.feed = feed;
 	}
     
-    public final String getTitle() {
-		return title;
+    public final String getFeedUrl() {
+		return feedUrl;
 	}
     
-    public final void setTitle(String title) {
-		this.title = title;
+    public final void setFeedUrl(String feedUrl) {
+		this.feedUrl = feedUrl;
 	}
 
 }

@@ -50,23 +50,23 @@ public final class FeedEntryAdapter extends FeedAdapter {
         AppConfig config = SystemManager.getInstance().getConfig().getConfig();
         if (viewHolder.movieIcon != null) {
             if (StringUtils.isEmptyOrNull(videoUrl)) {
-                viewHolder.movieIcon.setVisibility(8);
+                viewHolder.movieIcon.setVisibility(View.GONE);
             } else {
-                viewHolder.movieIcon.setVisibility(0);
+                viewHolder.movieIcon.setVisibility(View.VISIBLE);
             }
         }
         if (viewHolder.audioIcon != null) {
             if (StringUtils.isEmptyOrNull(audioUrl)) {
-                viewHolder.audioIcon.setVisibility(8);
+                viewHolder.audioIcon.setVisibility(View.GONE);
             } else {
-                viewHolder.audioIcon.setVisibility(0);
+                viewHolder.audioIcon.setVisibility(View.VISIBLE);
             }
         }
         if (viewHolder.geoIcon != null) {
             if (StringUtils.isEmptyOrNull(geoPointLat)) {
-                viewHolder.geoIcon.setVisibility(8);
+                viewHolder.geoIcon.setVisibility(View.GONE);
             } else {
-                viewHolder.geoIcon.setVisibility(0);
+                viewHolder.geoIcon.setVisibility(View.VISIBLE);
             }
         }
         if (viewHolder.title != null) {
@@ -80,9 +80,9 @@ public final class FeedEntryAdapter extends FeedAdapter {
         }
         if (viewHolder.author != null) {
             if (StringUtils.isEmptyOrNull(entity.getAuthorName())) {
-                viewHolder.author.setVisibility(8);
+                viewHolder.author.setVisibility(View.GONE);
             } else {
-                viewHolder.author.setVisibility(0);
+                viewHolder.author.setVisibility(View.VISIBLE);
                 // The author name is drawn in the title color, not the description color.
                 viewHolder.author.setTextColor(config.getStyle().getRowTitleColor());
                 viewHolder.author.setText(entity.getAuthorName());
@@ -93,11 +93,11 @@ public final class FeedEntryAdapter extends FeedAdapter {
         }
         // With no pubdate the field is hidden so that a recycled row shows no stale date.
         if (entity.getPubdate() != null) {
-            viewHolder.pubDate.setVisibility(0);
+            viewHolder.pubDate.setVisibility(View.VISIBLE);
             viewHolder.pubDate.setText(DateFormats.shortDateFormat.format(entity.getPubdate()));
             return;
         }
-        viewHolder.pubDate.setVisibility(8);
+        viewHolder.pubDate.setVisibility(View.GONE);
     }
 
     @Override

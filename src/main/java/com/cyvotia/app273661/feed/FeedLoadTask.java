@@ -16,19 +16,19 @@ final class FeedLoadTask
 	private Context context;
 	private ResultListener listener;
 	private FeedManager feedManager;
-	private FeedLoadResult loader;
+	private FeedLoadResult loadResult;
 
 	@Override protected final Object doInBackground(Object[] obj) { 
 		final String[] urls = (String[])obj;
 		// Only the first URL is loaded; the result is kept for onPostExecute to read its status.
-		loader = feedManager.downloadFeed(context, urls[0], listener);
-		return loader.getFeed();
+		loadResult = feedManager.downloadFeed(context, urls[0], listener);
+		return loadResult.getFeed();
 	}
 
 	@Override protected final void onPostExecute(Object result) {
 		final Feed feed = (Feed)result;
 		if(listener != null) {
-			listener.onResult(feed, Integer.valueOf(loader.getStatus()));
+			listener.onResult(feed, Integer.valueOf(loadResult.getStatus()));
 		}
 	}
 

@@ -66,17 +66,17 @@ public final class FeedManager {
         SystemManager.getInstance().getCache().getFeed().refreshFeed(url, loader);
     }
 
-    public static Feed getFeedByUrl(String str) throws SQLException {
+    public static Feed getFeedByUrl(String url) throws SQLException {
         Dao dao = getFeedDao();
         QueryBuilder queryBuilder = dao.queryBuilder();
-        queryBuilder.where().eq("url", str);
+        queryBuilder.where().eq("url", url);
         return (Feed) dao.queryForFirst(queryBuilder.prepare());
     }
 
-    public static Entity getEntityByUrl(String str) throws SQLException {
+    public static Entity getEntityByUrl(String url) throws SQLException {
         Dao dao = SystemManager.getInstance().getSplash().getDbHelper().getDao(Entity.class);
         QueryBuilder queryBuilder = dao.queryBuilder();
-        queryBuilder.where().eq("url", str);
+        queryBuilder.where().eq("url", url);
         return (Entity) dao.queryForFirst(queryBuilder.prepare());
     }
 
@@ -92,13 +92,13 @@ public final class FeedManager {
     public static List getFeedEntries(Feed feed) throws SQLException {
         OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getSplash().getDbHelper();
         Dao dao = helper.getDao(Entity.class);
-        QueryBuilder queryBuilder = helper.getDao(FeedEntity.class).queryBuilder();
-        queryBuilder.selectColumns("entity_id");
-        queryBuilder.where().eq("feed_id", feed.getId());
-        QueryBuilder queryBuilder2 = dao.queryBuilder();
-        queryBuilder2.where().in("url", queryBuilder).and().ne("status", 1);
-        queryBuilder2.orderBy("pubdate", false);
-        return dao.query(queryBuilder2.prepare());
+        QueryBuilder entityIdQuery = helper.getDao(FeedEntity.class).queryBuilder();
+        entityIdQuery.selectColumns("entity_id");
+        entityIdQuery.where().eq("feed_id", feed.getId());
+        QueryBuilder entryQuery = dao.queryBuilder();
+        entryQuery.where().in("url", entityIdQuery).and().ne("status", 1);
+        entryQuery.orderBy("pubdate", false);
+        return dao.query(entryQuery.prepare());
     }
 
     /**
@@ -131,14 +131,14 @@ public final class FeedManager {
                 if (resultListener != null) {
                     resultListener.onStatus("Saving...");
                 }
-                Feed feed2 = feedLoadResult.getFeed();
-                if (feed2 != null) {
+                Feed downloadedFeed = feedLoadResult.getFeed();
+                if (downloadedFeed != null) {
                     if (feed == null) {
                         // the downloaded feed is handed back even when storing it fails
-                        feed = feed2;
-                        SystemManager.getInstance().getSplash().getDbHelper().getDao(Feed.class).create(feed2);
+                        feed = downloadedFeed;
+                        SystemManager.getInstance().getSplash().getDbHelper().getDao(Feed.class).create(downloadedFeed);
                     }
-                    List entries = feed2.getEntries();
+                    List entries = downloadedFeed.getEntries();
                     // Entries are synchronized against the stored feed so that their links point
                     // at the row in the database.
                     new FeedEntityStore(context, feed).synchronize(entries, resultListener);

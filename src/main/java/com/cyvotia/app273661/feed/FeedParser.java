@@ -13,5 +13,5 @@ import org.xml.sax.SAXException;
  * Subclasses build a Feed from a stream. Parse and I/O errors propagate to the caller.
  */
 public abstract class FeedParser {
-    public abstract Feed parse(String str, InputStream inputStream) throws IOException, ParserConfigurationException, SAXException;
+    public abstract Feed parse(String url, InputStream inputStream) throws IOException, ParserConfigurationException, SAXException;
 }

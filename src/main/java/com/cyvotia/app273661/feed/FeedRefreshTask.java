@@ -10,18 +10,17 @@ import java.sql.SQLException;
 
 public final class FeedRefreshTask extends AsyncTask {
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return fetchEntries((Context) objArr[0]);
+    protected final Object doInBackground(Object[] params) {
+        return purgeEntries((Context) params[0]);
     }
 
     /**
      * Only the first context is used. Entries are trimmed to the configured "max.entries", or 100
      * when it is not set. Failures are only reported.
      */
-    private static Void fetchEntries(Context... contexts) {
+    private static Void purgeEntries(Context... contexts) {
         try {
-            FeedDatabase feedDatabase = new FeedDatabase(contexts[0]);
-            feedDatabase.purgeEntries(SystemManager.getInstance().getConfig().getConfigManager().getInt("max.entries", 100));
+            new FeedDatabase(contexts[0]).purgeEntries(SystemManager.getInstance().getConfig().getConfigManager().getInt("max.entries", 100));
             return null;
         } catch (SQLException e) {
             ErrorReporter.reportException(e);

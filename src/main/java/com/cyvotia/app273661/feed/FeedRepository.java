@@ -9,15 +9,15 @@ import com.cyvotia.app273661.listener.ResultListener;
  * listener.
  */
 public interface FeedRepository {
-    Entity findEntity(String str, String str2);
+    Entity findEntity(String feedUrl, String entryUrl);
 
-    Feed findFeed(String str);
+    Feed findFeed(String url);
 
     void cancelLoads();
 
     void loadAll();
 
-    void refreshFeed(String str, ResultListener resultListener);
+    void refreshFeed(String url, ResultListener resultListener);
 
-    Feed lookupFeed(String str);
+    Feed lookupFeed(String url);
 }

@@ -22,7 +22,7 @@ public abstract class CollectionSynchronizer {
      */
     public final SyncResult synchronize(final Collection newCollection,
                                         final StatusListener listener) {
-        SyncResult r = new SyncResult();
+        SyncResult result = new SyncResult();
 
         Collection newKeys = this.lookupIdentifiers(newCollection);
         Collection oldCollection = this.loadExisting();
@@ -52,8 +52,8 @@ public abstract class CollectionSynchronizer {
                     addCollection.add(entry);
                 }
                 newKeys.remove(item);
-                r.processed++;
-                reportProgress(r, listener, totalOperations);
+                result.processed++;
+                reportProgress(result, listener, totalOperations);
             }
             // This empties the collection returned by lookupIdentifiers.
             newKeys.clear();
@@ -62,8 +62,8 @@ public abstract class CollectionSynchronizer {
             Iterator i = newCollection.iterator();
             while (i.hasNext()) {
                 addCollection.add(i.next());
-                r.processed++;
-                reportProgress(r, listener, totalOperations);
+                result.processed++;
+                reportProgress(result, listener, totalOperations);
             }
         }
 
@@ -71,28 +71,28 @@ public abstract class CollectionSynchronizer {
             Iterator j = oldCollection.iterator();
             while (j.hasNext()) {
                 delCollection.add(j.next());
-                r.processed++;
-                reportProgress(r, listener, totalOperations);
+                result.processed++;
+                reportProgress(result, listener, totalOperations);
             }
         }
 
         // Inserts happen before deletes, and each runs only for a non-empty list, so insertItems
         // and deleteItems never receive an empty collection.
         if (addCollection.size() > 0) {
-            r.inserted = this.insertItems(addCollection);
+            result.inserted = this.insertItems(addCollection);
         }
 
         if (delCollection.size() > 0) {
-            r.deleted = this.deleteItems(delCollection);
+            result.deleted = this.deleteItems(delCollection);
         }
 
-        return r;
+        return result;
     }
 
     private static void reportProgress(final SyncResult result,
-                                       final StatusListener l, final int totalOperations) {
-        if (l != null) {
-            l.onStatus("Updating..."
+                                       final StatusListener listener, final int totalOperations) {
+        if (listener != null) {
+            listener.onStatus("Updating..."
                     + String.valueOf(Math.round(((float) result.processed / (float) totalOperations)
                     * 100)) + "%");
         }

@@ -47,9 +47,9 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 + databaseName);
         // Script failures are reported and swallowed, so creation still finishes if the script
         // fails partway.
-        SqliteScriptExecutor s = new SqliteScriptExecutor(db, "db_create.xml");
+        SqliteScriptExecutor script = new SqliteScriptExecutor(db, "db_create.xml");
         try {
-            s.runFromAssets(this.context);
+            script.runFromAssets(this.context);
         } catch (FatalException e) {
             ErrorReporter.reportException(e);
         }
@@ -64,9 +64,9 @@ public final class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         // Only a rising version runs the update script. A downgrade or an equal version just logs.
         if (newVersion > oldVersion) {
-            SqliteScriptExecutor s = new SqliteScriptExecutor(db, "db_update.xml");
+            SqliteScriptExecutor script = new SqliteScriptExecutor(db, "db_update.xml");
             try {
-                s.runFromAssets(this.context);
+                script.runFromAssets(this.context);
             } catch (FatalException e) {
                 ErrorReporter.reportException(e);
             }

@@ -26,10 +26,10 @@ final class FeedLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(final Object result) {
-        Integer r = (Integer) result;
+        Integer status = (Integer) result;
         // Success means bit 0x01000000 is set and bit 0x10000000 is clear, as in 16777216 or
         // 16777232. Every failure code has 0x10000000 set.
-        if ((r & 0x11000000) == 16777216) {
+        if ((status & 0x11000000) == 16777216) {
             if (listener != null) {
                 if (this.feed != null) {
                     listener.onResult(this.feed, 16777216);
@@ -40,7 +40,7 @@ final class FeedLoadTask extends AsyncTask {
             }
         } else if (error != null) {
             if (listener != null) {
-                listener.onError(error, r);
+                listener.onError(error, status);
             }
         }
     }
@@ -54,7 +54,7 @@ final class FeedLoadTask extends AsyncTask {
 
     private Integer loadFeed(final String... params) {
         int result = 268435457;
-        FeedLoadResult r = null;
+        FeedLoadResult downloadResult = null;
         try {
             this.feed = FeedManager.fetchFeed(params[0], false);
             result = this.feed != null ? 16777216 : 268435457;
@@ -62,16 +62,16 @@ final class FeedLoadTask extends AsyncTask {
                 // Without a connection, nothing is downloaded and the no-connection code is
                 // returned.
                 if (AdUtils.isConnected(context)) {
-                    FeedTaskListener l = null;
+                    FeedTaskListener relay = null;
                     if (listener != null) {
                         // The relay exists only when a listener does. It forwards status text and
                         // stores download errors in error.
-                        l = new FeedTaskListener(this);
+                        relay = new FeedTaskListener(this);
                     }
                     com.cyvotia.app273661.feed.FeedManager feedManager =
                             com.cyvotia.app273661.feed.FeedManager.getInstance();
-                    r = feedManager.downloadFeed(this.context, params[0], l);
-                    result = r != null ? r.getStatus()
+                    downloadResult = feedManager.downloadFeed(this.context, params[0], relay);
+                    result = downloadResult != null ? downloadResult.getStatus()
                             : 268435457;
                 } else {
                     result = 268439824;
@@ -81,15 +81,15 @@ final class FeedLoadTask extends AsyncTask {
                 if (this.feed != null) {
                     listener.onProgress(this.feed, 16777216);
                 } else {
-                    if (r != null) {
-                        this.feed = r.getFeed();
+                    if (downloadResult != null) {
+                        this.feed = downloadResult.getFeed();
                         if (this.feed != null) {
                             listener.onProgress(this.feed, 16777216);
                         } else {
                             // Skips the failure progress when the download recorded an error,
                             // leaving that to onPostExecute.
                             if (error == null) {
-                                listener.onProgress(null, r.getStatus());
+                                listener.onProgress(null, downloadResult.getStatus());
                             }
                         }
                     } else {

@@ -36,7 +36,7 @@ public interface Cacheable extends CacheItem {
      *
      * @return the load result code
      */
-    public int loadData(Context context, ResultListener ma);
+    public int loadData(Context context, ResultListener listener);
 
     /**
      * Check to see if this item has been loaded

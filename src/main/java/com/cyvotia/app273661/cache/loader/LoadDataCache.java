@@ -17,8 +17,8 @@ public class LoadDataCache extends BaseCache {
      */
     private int maxAttempts = 5;
 
-    public LoadDataCache(Context context, int storeId, int max) {
-        super(context, storeId, max);
+    public LoadDataCache(Context context, int initialCapacity, int maxEntries) {
+        super(context, initialCapacity, maxEntries);
 
     }
 
@@ -42,10 +42,10 @@ public class LoadDataCache extends BaseCache {
      * Add local load and fetch jobs to the queue
      *
      * @param key key of the cached item
-     * @param ma  listener receiving progress and results
+     * @param listener  listener receiving progress and results
      */
-    public final void load(Comparable key, ResultListener ma) {
-        // ma is called directly on every path that does not queue, so it must not be null.
+    public final void load(Comparable key, ResultListener listener) {
+        // listener is called directly on every path that does not queue, so it must not be null.
         Cacheable cacheable = (Cacheable) super.get(key);
         if (cacheable != null) {
             int result = cacheable.getResult();
@@ -67,8 +67,8 @@ public class LoadDataCache extends BaseCache {
             if (doLoad) {
                 // Items that are already loaded report 0x01000010 without counting an attempt.
                 if (cacheable.isLoaded()) {
-                    ma.onProgress(cacheable, 0x01000010);
-                    ma.onResult(cacheable, 0x01000010);
+                    listener.onProgress(cacheable, 0x01000010);
+                    listener.onResult(cacheable, 0x01000010);
                 } else {
                     cacheable.incrementAttempts();
                     // A worker whose loop has ended is replaced before the request is queued.
@@ -76,16 +76,16 @@ public class LoadDataCache extends BaseCache {
                         MonitorModule.getMonitor().info("CacheableLoadDataTaskQueue is dead!  Restarting");
                         queue.start();
                     }
-                    queue.enqueue(new LoadRequest(cacheable, ma, context));
+                    queue.enqueue(new LoadRequest(cacheable, listener, context));
                 }
             } else {
-                ma.onProgress(cacheable, result);
-                ma.onResult(cacheable, result);
+                listener.onProgress(cacheable, result);
+                listener.onResult(cacheable, result);
             }
         } else {
             // A key with no entry reports 0x10000001 with a null item.
-            ma.onProgress(null, 0x10000001);
-            ma.onResult(null, 0x10000001);
+            listener.onProgress(null, 0x10000001);
+            listener.onResult(null, 0x10000001);
         }
     }
 

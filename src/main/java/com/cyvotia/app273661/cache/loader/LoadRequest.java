@@ -17,10 +17,10 @@ public final class LoadRequest {
 
     }
 
-    public LoadRequest(Cacheable it, ResultListener l, Context context) {
+    public LoadRequest(Cacheable cacheable, ResultListener listener, Context context) {
         this();
-        this.listener = l;
-        this.cacheable = it;
+        this.listener = listener;
+        this.cacheable = cacheable;
         this.context = context;
     }
 

@@ -8,7 +8,7 @@ import com.cyvotia.app273661.error.ErrorReporter;
  * Runs one LoadRequest; only the first element of the array is used.
  */
 public final class LoadTask extends AsyncTask {
-    private LoadRequest col;
+    private LoadRequest request;
 
     @Override
     protected final Object doInBackground(Object[] params) {
@@ -20,21 +20,21 @@ public final class LoadTask extends AsyncTask {
         // Runs on the main thread and is skipped for a cancelled task, so a cancelled load never
         // gets onResult.
         Integer intResult = (Integer) result;
-        if (col != null) {
-            if (col.getListener() != null) {
-                col.getListener().onResult(col.getCacheable(), intResult);
+        if (request != null) {
+            if (request.getListener() != null) {
+                request.getListener().onResult(request.getCacheable(), intResult);
             }
         }
     }
 
-    private Integer load(LoadRequest... cols) {
+    private Integer load(LoadRequest... requests) {
         try {
-            col = cols[0];
-            int result = col.getCacheable().loadData(col.getContext(),
-                    col.getListener());
-            col.getCacheable().setResult(result);
-            if (col.getListener() != null) {
-                col.getListener().onProgress(col.getCacheable(), result);
+            request = requests[0];
+            int result = request.getCacheable().loadData(request.getContext(),
+                    request.getListener());
+            request.getCacheable().setResult(result);
+            if (request.getListener() != null) {
+                request.getListener().onProgress(request.getCacheable(), result);
             }
             return result;
         } catch (Exception ex) {

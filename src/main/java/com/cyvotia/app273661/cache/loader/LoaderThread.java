@@ -23,11 +23,11 @@ final class LoaderThread extends Thread {
         queue.stopped = false;
         while (queue.running) {
             while (!queue.pending.isEmpty()) {
-                LoadRequest col = (LoadRequest) queue.pending.poll();
+                LoadRequest request = (LoadRequest) queue.pending.poll();
 
                 // Process this request in an AsyncTask and wait for its result
                 queue.currentTask = new LoadTask();
-                queue.currentTask.execute(new LoadRequest[]{col});
+                queue.currentTask.execute(new LoadRequest[]{request});
 
                 try {
                     // Blocking here keeps requests strictly one at a time. A cancel from

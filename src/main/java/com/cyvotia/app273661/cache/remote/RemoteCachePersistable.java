@@ -36,7 +36,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	}
 	
 	@Override
-	public final String getKey2() {
+	public final String getUrl() {
 		return this.url;
 	}
 
@@ -79,12 +79,12 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	}
 	
 	@Override
-	public final int loadData(Context context, ResultListener ma) {
+	public final int loadData(Context context, ResultListener listener) {
 		int result = checkLocal(context);
 		// Local results in the 0x10000000 group go to the provider. For example, 0x10001110 &
 		// 0x11000000 gives 0x10000000.
 		if ((result & 0x11000000) == 0x10000000) {
-			result = loadFromProvider(context, ma);
+			result = loadFromProvider(context, listener);
 			if ((result & 0x11000000) == 0x01000000) {
 				lastLoadedTime = System.currentTimeMillis();
 			}
@@ -93,7 +93,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 			MonitorModule.getMonitor().warn(url + " has expired, force load from provider...");
 			// For an expired copy, the local 0x100 is kept unless the fetch result falls in the
 			// 0x01000000 group.
-			int remoteLoad = loadFromProvider(context, ma);
+			int remoteLoad = loadFromProvider(context, listener);
 			if ((remoteLoad & 0x11000000) == 0x01000000) {
 				result = remoteLoad;
 				lastLoadedTime = System.currentTimeMillis();
@@ -102,10 +102,10 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 		return result;
 	}
 	
-	private final int loadFromProvider(Context context, ResultListener ma) {
+	private final int loadFromProvider(Context context, ResultListener listener) {
 		// When not connected, returns 0x10001110 without calling fetch().
 		if (SystemManager.getInstance().getMedia().getState().equals(NetworkState.CONNECTED)) {
-			return fetch(context, ma);
+			return fetch(context, listener);
 		} else {
 			return 0x10001110;
 		}
@@ -114,7 +114,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	/**
 	 * Responsible for fetching data from the remote provider
 	 */
-	protected abstract int fetch(Context context, ResultListener ma);
+	protected abstract int fetch(Context context, ResultListener listener);
 	
 	/**
 	 * Attempt to read data from the local cache file
@@ -123,7 +123,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	
 	@Override
 	public final boolean read(Context activity) {
-		// Never reads the file, so isStale() always returns true for these items.
+		// Never reads the file, so tryRead() always returns true for these items.
 		return true;
 	}
 	

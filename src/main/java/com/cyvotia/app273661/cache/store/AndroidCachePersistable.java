@@ -31,7 +31,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public final long getLifetime(Context context) {
+	public final long getStoredSize(Context context) {
 		File f = getFile(context);
 		// Returns the byte size of the backing file, or 0 when the file does not exist.
 		return (f != null && f.exists() ? f.length() : 0);
@@ -41,7 +41,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 * Deletes the backing file when deleteFromStorage is set
 	 */
 	@Override
-	public boolean configure(Context context, boolean deleteFromStorage) {
+	public boolean onRemove(Context context, boolean deleteFromStorage) {
 		// Returns the result of the delete; when there is nothing to delete, the result is true.
 		if (deleteFromStorage) {
 			File f = getFile(context);
@@ -54,7 +54,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public final boolean isCacheable(Context context) {
+	public final boolean tryWrite(Context context) {
 		try {
 			// Write failures are reported and turned into false rather than thrown.
 			return write(context);
@@ -65,7 +65,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	}
 
 	@Override
-	public final boolean isStale(Context context) {
+	public final boolean tryRead(Context context) {
 		try {
 			// Read failures are handled the same way.
 			return read(context);

@@ -44,12 +44,12 @@ public abstract class GzipMapStore {
     }
 
     /**
-     * Clears c first, so a missing or empty file leaves it empty. On any failure, entries read so
-     * far stay in c, the file is deleted and the exception is rethrown.
+     * Clears cache first, so a missing or empty file leaves it empty. On any failure, entries read so
+     * far stay in cache, the file is deleted and the exception is rethrown.
      */
-    public final void load(Context context, BaseCache c) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
+    public final void load(Context context, BaseCache cache) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException {
         File f = null;
-        c.clear();
+        cache.clear();
         String name = getFile(context).getAbsolutePath() + System.getProperty("file.separator") + fileName;
         f = new File(name);
         InputStream is = null;
@@ -93,7 +93,7 @@ public abstract class GzipMapStore {
                         item.fromMap(values);
                     }
 
-                    c.put(((CacheItem)item).getKey(), (CacheItem) item);
+                    cache.put(((CacheItem)item).getKey(), (CacheItem) item);
                     line = buffered.readLine();
                 }
             } catch (Exception e) {
@@ -117,8 +117,8 @@ public abstract class GzipMapStore {
     /**
      * Synchronized, so two saves through the same store object cannot interleave.
      */
-    public final synchronized void save(Context context, BaseCache c) throws IOException {
-        Set keys = c.keySet();
+    public final synchronized void save(Context context, BaseCache cache) throws IOException {
+        Set keys = cache.keySet();
         File f = null, backupFile = null;
 
         // getFile() supplies the directory, and fileName names the file inside it.
@@ -154,17 +154,17 @@ public abstract class GzipMapStore {
             StringBuilder line = new StringBuilder();
             for (Iterator iter = keys.iterator(); iter.hasNext(); ) {
                 Comparable key = (Comparable) iter.next();
-                Object item = c.get(key);
+                Object item = cache.get(key);
 
                 // Items that are not MapPersistable are skipped without notice.
                 if (item != null && item instanceof MapPersistable) {
-                    MapPersistable item2 = (MapPersistable) item;
+                    MapPersistable persistable = (MapPersistable) item;
 
-                    Map values = item2.toMap();
+                    Map values = persistable.toMap();
 
                     Set vkeys = values.keySet();
 
-                    String className = item2.getClass().getName();
+                    String className = persistable.getClass().getName();
 
                     line.append(TextCodec.encodeText(className.getBytes())).append(classSeparator);
                     int entryCounter = 0;

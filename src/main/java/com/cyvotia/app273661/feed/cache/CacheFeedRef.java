@@ -27,7 +27,7 @@ import org.xml.sax.SAXException;
  * Cache entry for one feed. It counts as loaded only while it holds a parsed feed.
  */
 public class CacheFeedRef extends RemoteCachePersistable {
-    private FeedCache loader;
+    private FeedCache cache;
     private Feed feed;
 
     public CacheFeedRef() {
@@ -43,11 +43,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean configure(Context ctx, boolean force) {
+    public final boolean onRemove(Context ctx, boolean deleteFromStorage) {
         // Drop the old feed first so the ref reports unloaded until checkLocal or fetch parses
         // again.
         feed = null;
-        return super.configure(ctx, force);
+        return super.onRemove(ctx, deleteFromStorage);
     }
 
     /**
@@ -76,7 +76,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
         try {
             stream = new FileInputStream(file);
-            FeedLoader feedLoader = loader.getLoader();
+            FeedLoader feedLoader = cache.getLoader();
             FeedParser parser = feedLoader.getFeedSource();
             feed = parser.parse(url, stream);
             if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
@@ -126,28 +126,28 @@ public class CacheFeedRef extends RemoteCachePersistable {
 
     @Override
     protected final int fetch(Context ctx, ResultListener listener) {
-        int serror;
-        if (loader.getLoader() != null) {
-            FeedLoadResult r = (FeedLoadResult)loader.getLoader().load(ctx, this, listener);
-            serror = r.getStatus();
+        int status;
+        if (cache.getLoader() != null) {
+            FeedLoadResult result = (FeedLoadResult)cache.getLoader().load(ctx, this, listener);
+            status = result.getStatus();
             // When the loader delivers a feed, the status is recomputed from its entries and the
             // loader's own status is discarded.
-            if (r.getFeed() != null) {
-                feed = r.getFeed();
-                serror = feed != null && feed.getEntries() != null && feed.getEntries().size() > 0?16777217:268435729;
+            if (result.getFeed() != null) {
+                feed = result.getFeed();
+                status = feed != null && feed.getEntries() != null && feed.getEntries().size() > 0?16777217:268435729;
             }
         } else {
             // No loader is attached.
-            serror = 268435713;
+            status = 268435713;
         }
 
-        return serror;
+        return status;
     }
 
     /**
      * FeedCache.put calls this before every load.
      */
-    protected final void setLoader(FeedCache loader) {
-        this.loader = loader;
+    protected final void setLoader(FeedCache cache) {
+        this.cache = cache;
     }
 }

@@ -45,9 +45,9 @@ public final class FeedCache extends LoadDataCache implements FeedRepository {
     }
 
     @Override
-    public final Entity findEntity(String url, String key) {
-        Feed f = findFeed(url);
-        return f != null ? f.findByUrl(key) : null;
+    public final Entity findEntity(String url, String entryUrl) {
+        Feed feed = findFeed(url);
+        return feed != null ? feed.findByUrl(entryUrl) : null;
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class FeedLoadHandler implements ActivityMessageHandler {
 
         if (feed != null) {
             adapter.setFeed(feed);
-            adapter.setTitle(url);
+            adapter.setFeedUrl(url);
             List<Entity> entries = feed.getEntries();
             // A null or empty entry list is only logged; it is still handed to the adapter.
             if (entries == null || entries.size() == 0)

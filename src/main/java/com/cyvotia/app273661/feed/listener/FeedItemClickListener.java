@@ -21,12 +21,12 @@ public final class FeedItemClickListener implements AdapterView.OnItemClickListe
 	 * directly, and the entry URL extra is added only for a non-null entry.
 	 */
 	@Override
-	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		FeedEntryAdapter adapter = (FeedEntryAdapter) adapterView.getAdapter();
 
 		Intent intent = new Intent(context, WebViewActivity.class);
-		intent.putExtra("url", adapter.getTitle());
-		Entity entity = (Entity) adapter.getEntries().get(i);
+		intent.putExtra("url", adapter.getFeedUrl());
+		Entity entity = (Entity) adapter.getEntries().get(position);
 		if (entity != null) {
 			intent.putExtra("entry_url", entity.getUrl());
 		}

@@ -27,11 +27,11 @@ public abstract class FeedLoader extends CacheLoader {
                             final InputStream stream)
             throws IOException, ParserConfigurationException, SAXException {
         // The cast holds because createStatus always returns a FeedLoadResult.
-        FeedLoadResult sret = (FeedLoadResult) retStatus;
-        Feed f = feedSource.parse(key.getKey2(), stream);
+        FeedLoadResult result = (FeedLoadResult) retStatus;
+        Feed feed = feedSource.parse(key.getUrl(), stream);
         // The status is set only if parsing returned without throwing.
-        sret.setFeed(f);
-        sret.setStatus(16777217);
+        result.setFeed(feed);
+        result.setStatus(16777217);
     }
 
     public FeedLoader(FeedParser feedSource, Downloader downloader) {

@@ -18,7 +18,7 @@ public final class HashedFileLoader extends FeedLoader {
     }
 
     /**
-     * The file name is the MD5 of the key's second part, so the same key always maps to the same
+     * The file name is the MD5 of the key's URL, so the same key always maps to the same
      * file in the cache directory.
      */
     @Override
@@ -26,7 +26,7 @@ public final class HashedFileLoader extends FeedLoader {
         CacheKey key = (CacheKey) keyHolder;
 
         File dir = SystemManager.getInstance().getAuth().getConnectivity().getCacheDir(ctx);
-        String hash = Md5Utils.md5(key.getKey2());
+        String hash = Md5Utils.md5(key.getUrl());
 
         return new File(dir.getAbsolutePath() + System.getProperty("file.separator") + hash);
     }

@@ -24,7 +24,7 @@ import java.io.OutputStream;
  */
 public final class ImageCacheRef extends RemoteCachePersistable
 {
-  private ImageCache provider;
+  private ImageCache cache;
   private Bitmap bitmap;
   private SafeBitmapDrawable drawable;
   private int thumbWidth = 100;
@@ -37,13 +37,13 @@ public final class ImageCacheRef extends RemoteCachePersistable
    */
   public final SafeBitmapDrawable loadDrawable(Context context)
   {
-    SafeBitmapDrawable drawable2 = null;
+    SafeBitmapDrawable fullDrawable = null;
     Bitmap bitmap = loadBitmap(context);
     if (bitmap != null)
     {
-      drawable2 = new SafeBitmapDrawable(SystemManager.getInstance().getSettings().getResources(), bitmap);
+      fullDrawable = new SafeBitmapDrawable(SystemManager.getInstance().getSettings().getResources(), bitmap);
     }
-    return drawable2;
+    return fullDrawable;
   }
 
   /**
@@ -102,7 +102,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     if (this.bitmap != null)
     {
       File file = getThumbnailFile(context);
-      // An existing thumbnail file is never overwritten. configure deletes it when a new image has
+      // An existing thumbnail file is never overwritten. onRemove deletes it when a new image has
       // to replace it.
       if (!file.exists())
       {
@@ -133,7 +133,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     return false;
   }
 
-  private boolean writeBitmap(Context context, Bitmap bitmap2) throws IOException
+  private boolean writeBitmap(Context context, Bitmap fullImage) throws IOException
   {
     File file = getFile(context);
     // An existing cache file is kept as is and counts as written.
@@ -141,7 +141,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     {
       return true;
     }
-    if (bitmap2 == null)
+    if (fullImage == null)
     {
       return false;
     }
@@ -149,7 +149,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     try
     {
       outputStream = new FileOutputStream(file);
-      bitmap2.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+      fullImage.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
     }
     finally
     {
@@ -171,7 +171,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
   }
 
   @Override
-  public final synchronized boolean configure(Context context, boolean success)
+  public final synchronized boolean onRemove(Context context, boolean deleteFromStorage)
   {
     // Recycling frees the thumbnail's pixels. The drawable is dropped too because it wraps the
     // same bitmap.
@@ -181,9 +181,9 @@ public final class ImageCacheRef extends RemoteCachePersistable
       this.bitmap = null;
     }
     this.drawable = null;
-    // After a successful reload the old thumbnail file must go, or checkLocal would read the stale
-    // one.
-    if (success)
+    // When the stored copy goes, the old thumbnail file must go too, or checkLocal would read
+    // the stale one.
+    if (deleteFromStorage)
     {
       File thumb = getThumbnailFile(context);
       if (thumb.exists())
@@ -191,7 +191,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
         thumb.delete();
       }
     }
-    return super.configure(context, success);
+    return super.onRemove(context, deleteFromStorage);
   }
 
   /**
@@ -250,10 +250,10 @@ public final class ImageCacheRef extends RemoteCachePersistable
   {
     // Returned unchanged when the cache has no decoder set.
     int status = 268435713;
-    if (this.provider.getProvider() != null)
+    if (this.cache.getProvider() != null)
     {
       MonitorModule.getMonitor().debug("Loading image from provider");
-      DecodedImage img = (DecodedImage) this.provider.getProvider().load(context, this, listener);
+      DecodedImage img = (DecodedImage) this.cache.getProvider().load(context, this, listener);
       status = img.getStatus();
       if (img.getBitmap() != null)
       {
@@ -293,19 +293,19 @@ public final class ImageCacheRef extends RemoteCachePersistable
     return status;
   }
 
-  protected final void setProvider(ImageCache _provider)
+  protected final void setProvider(ImageCache cache)
   {
-    this.provider = _provider;
+    this.cache = cache;
   }
 
-  public final void setThumbWidth(int i)
+  public final void setThumbWidth(int thumbWidth)
   {
-    this.thumbWidth = i;
+    this.thumbWidth = thumbWidth;
   }
 
-  public final void setThumbHeight(int i)
+  public final void setThumbHeight(int thumbHeight)
   {
-    this.thumbHeight = i;
+    this.thumbHeight = thumbHeight;
   }
 
   /**

@@ -16,8 +16,8 @@ public final class DecodedImage extends AbstractStatusHolder
     return this.bitmap;
   }
 
-  public final void setBitmap(Bitmap bitmap2)
+  public final void setBitmap(Bitmap bitmap)
   {
-    this.bitmap = bitmap2;
+    this.bitmap = bitmap;
   }
 }

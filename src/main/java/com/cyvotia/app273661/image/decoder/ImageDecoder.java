@@ -51,7 +51,7 @@ public final class ImageDecoder extends CacheLoader
     ImageCacheRef cacheRef = (ImageCacheRef) key;
     // Lower-casing lets ".JPG" match as well. Any key ending in "jpg" takes the SkipInputStream
     // path.
-    String url = cacheRef.getKey2().toLowerCase();
+    String url = cacheRef.getUrl().toLowerCase();
 
     try
     {
