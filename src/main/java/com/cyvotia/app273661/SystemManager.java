@@ -11,7 +11,7 @@ import com.cyvotia.app273661.lifecycle.FeedModule;
 import com.cyvotia.app273661.lifecycle.FlurryAnalytics;
 import com.cyvotia.app273661.lifecycle.ImageCacheModule;
 import com.cyvotia.app273661.lifecycle.MessageModule;
-import com.cyvotia.app273661.lifecycle.Module2;
+import com.cyvotia.app273661.lifecycle.ModuleLifecycle;
 import com.cyvotia.app273661.lifecycle.MonitorModule;
 import com.cyvotia.app273661.lifecycle.NavigationModule;
 import com.cyvotia.app273661.lifecycle.NetworkModule;
@@ -29,7 +29,7 @@ import java.util.TreeMap;
 /**
  * Creates, saves and starts the system modules.
  */
-public final class SystemManager implements com.cyvotia.app273661.lifecycle.Module2 {
+public final class SystemManager implements ModuleLifecycle {
     /**
      * Created eagerly by the static block below, so getInstance never sees null.
      */
@@ -44,19 +44,19 @@ public final class SystemManager implements com.cyvotia.app273661.lifecycle.Modu
      * getInstance, not key order.
      */
     public static int KEY_LOGGER = 10;
-    private static int KEY_SETTINGS = 20;
+    private static int KEY_DISPLAY = 20;
     private static int KEY_CONFIG = 30;
-    private static int KEY_AUTH = 40;
-    private static int KEY_GALLERY = 50;
-    private static int KEY_FEED = 60;
-    private static int KEY_MAPS = 70;
-    private static int KEY_STATS = 80;
-    private static int KEY_PUSH = 90;
-    private static int KEY_LOCATION = 100;
-    private static int KEY_UPDATE = 110;
-    private static int KEY_MEDIA = 120;
-    private static int KEY_SPLASH = 130;
-    private static int KEY_CACHE = 140;
+    private static int KEY_NETWORK = 40;
+    private static int KEY_IMAGES = 50;
+    private static int KEY_MESSAGES = 60;
+    private static int KEY_NAVIGATION = 70;
+    private static int KEY_ADS = 80;
+    private static int KEY_ANALYTICS = 90;
+    private static int KEY_VIEW_SWITCHER = 100;
+    private static int KEY_SESSION = 110;
+    private static int KEY_NETWORK_STATE = 120;
+    private static int KEY_DATABASE = 130;
+    private static int KEY_FEEDS = 140;
 
     /**
      * TreeMap keyed by the int key, used only for lookup by the getters.
@@ -91,19 +91,19 @@ public final class SystemManager implements com.cyvotia.app273661.lifecycle.Modu
             SystemManager system = instance;
 
             system.register(KEY_LOGGER, new MonitorModule());
-            system.register(KEY_SETTINGS, new DisplayModule());
+            system.register(KEY_DISPLAY, new DisplayModule());
             system.register(KEY_CONFIG, new ConfigModule());
-            system.register(KEY_AUTH, new NetworkModule());
-            system.register(KEY_GALLERY, new ImageCacheModule());
-            system.register(KEY_SPLASH, new DatabaseModule());
-            system.register(KEY_FEED, new MessageModule());
-            system.register(KEY_MAPS, new NavigationModule());
-            system.register(KEY_STATS, new AdsModule());
-            system.register(KEY_PUSH, new FlurryAnalytics());
-            system.register(KEY_LOCATION, new ViewSwitcher());
-            system.register(KEY_UPDATE, new SessionModule());
-            system.register(KEY_MEDIA, new NetworkStateModule());
-            system.register(KEY_CACHE, new FeedModule());
+            system.register(KEY_NETWORK, new NetworkModule());
+            system.register(KEY_IMAGES, new ImageCacheModule());
+            system.register(KEY_DATABASE, new DatabaseModule());
+            system.register(KEY_MESSAGES, new MessageModule());
+            system.register(KEY_NAVIGATION, new NavigationModule());
+            system.register(KEY_ADS, new AdsModule());
+            system.register(KEY_ANALYTICS, new FlurryAnalytics());
+            system.register(KEY_VIEW_SWITCHER, new ViewSwitcher());
+            system.register(KEY_SESSION, new SessionModule());
+            system.register(KEY_NETWORK_STATE, new NetworkStateModule());
+            system.register(KEY_FEEDS, new FeedModule());
 
             // Set only after every module is registered.
             system.initialized = true;
@@ -121,69 +121,69 @@ public final class SystemManager implements com.cyvotia.app273661.lifecycle.Modu
         return (com.cyvotia.app273661.lifecycle.MonitorModule) getComponent(KEY_LOGGER);
     }
 
-    public com.cyvotia.app273661.lifecycle.DisplayModule getSettings() {
-        return (com.cyvotia.app273661.lifecycle.DisplayModule) getComponent(KEY_SETTINGS);
+    public com.cyvotia.app273661.lifecycle.DisplayModule getDisplay() {
+        return (com.cyvotia.app273661.lifecycle.DisplayModule) getComponent(KEY_DISPLAY);
     }
 
     public com.cyvotia.app273661.lifecycle.ConfigModule getConfig() {
         return (com.cyvotia.app273661.lifecycle.ConfigModule) getComponent(KEY_CONFIG);
     }
 
-    public com.cyvotia.app273661.lifecycle.NetworkModule getAuth() {
-        return (com.cyvotia.app273661.lifecycle.NetworkModule) getComponent(KEY_AUTH);
+    public com.cyvotia.app273661.lifecycle.NetworkModule getNetwork() {
+        return (com.cyvotia.app273661.lifecycle.NetworkModule) getComponent(KEY_NETWORK);
     }
 
-    public com.cyvotia.app273661.lifecycle.ImageCacheModule getGallery() {
-        return (com.cyvotia.app273661.lifecycle.ImageCacheModule) getComponent(KEY_GALLERY);
+    public com.cyvotia.app273661.lifecycle.ImageCacheModule getImages() {
+        return (com.cyvotia.app273661.lifecycle.ImageCacheModule) getComponent(KEY_IMAGES);
     }
 
-    public com.cyvotia.app273661.lifecycle.MessageModule getFeed() {
-        return (com.cyvotia.app273661.lifecycle.MessageModule) getComponent(KEY_FEED);
+    public com.cyvotia.app273661.lifecycle.MessageModule getMessages() {
+        return (com.cyvotia.app273661.lifecycle.MessageModule) getComponent(KEY_MESSAGES);
     }
 
-    public com.cyvotia.app273661.lifecycle.NavigationModule getMaps() {
-        return (com.cyvotia.app273661.lifecycle.NavigationModule) getComponent(KEY_MAPS);
+    public com.cyvotia.app273661.lifecycle.NavigationModule getNavigation() {
+        return (com.cyvotia.app273661.lifecycle.NavigationModule) getComponent(KEY_NAVIGATION);
     }
 
-    public com.cyvotia.app273661.lifecycle.AdsModule getStats() {
-        return (com.cyvotia.app273661.lifecycle.AdsModule) getComponent(KEY_STATS);
+    public com.cyvotia.app273661.lifecycle.AdsModule getAds() {
+        return (com.cyvotia.app273661.lifecycle.AdsModule) getComponent(KEY_ADS);
     }
 
-    public com.cyvotia.app273661.lifecycle.FlurryAnalytics getPush() {
-        return (com.cyvotia.app273661.lifecycle.FlurryAnalytics) getComponent(KEY_PUSH);
+    public com.cyvotia.app273661.lifecycle.FlurryAnalytics getAnalytics() {
+        return (com.cyvotia.app273661.lifecycle.FlurryAnalytics) getComponent(KEY_ANALYTICS);
     }
 
-    public com.cyvotia.app273661.lifecycle.ViewSwitcher getLocation() {
-        return (com.cyvotia.app273661.lifecycle.ViewSwitcher) getComponent(KEY_LOCATION);
+    public com.cyvotia.app273661.lifecycle.ViewSwitcher getViewSwitcher() {
+        return (com.cyvotia.app273661.lifecycle.ViewSwitcher) getComponent(KEY_VIEW_SWITCHER);
     }
 
-    public com.cyvotia.app273661.lifecycle.NetworkStateModule getMedia() {
-        return (com.cyvotia.app273661.lifecycle.NetworkStateModule) getComponent(KEY_MEDIA);
+    public com.cyvotia.app273661.lifecycle.NetworkStateModule getNetworkState() {
+        return (com.cyvotia.app273661.lifecycle.NetworkStateModule) getComponent(KEY_NETWORK_STATE);
     }
 
-    public com.cyvotia.app273661.lifecycle.DatabaseModule getSplash() {
+    public com.cyvotia.app273661.lifecycle.DatabaseModule getDatabase() {
 
-        return (com.cyvotia.app273661.lifecycle.DatabaseModule) getComponent(KEY_SPLASH);
+        return (com.cyvotia.app273661.lifecycle.DatabaseModule) getComponent(KEY_DATABASE);
     }
 
-    public com.cyvotia.app273661.lifecycle.FeedModule getCache() {
-        return (com.cyvotia.app273661.lifecycle.FeedModule) getComponent(KEY_CACHE);
+    public com.cyvotia.app273661.lifecycle.FeedModule getFeeds() {
+        return (com.cyvotia.app273661.lifecycle.FeedModule) getComponent(KEY_FEEDS);
     }
 
     /**
      * A repeated key replaces the map entry, but the list keeps both modules, so both would still
      * receive lifecycle calls.
      */
-    private void register(int priority, Module2 system) {
-        components.put(priority, system);
-        componentList.add(system);
+    private void register(int key, ModuleLifecycle module) {
+        components.put(key, module);
+        componentList.add(module);
     }
 
     /**
      * Returns null for an unknown key, or for any key once save has cleared the map.
      */
-    public Module2 getComponent(int priority) {
-        return (Module2) components.get(priority);
+    public ModuleLifecycle getComponent(int key) {
+        return (ModuleLifecycle) components.get(key);
     }
 
     @Override
@@ -196,11 +196,11 @@ public final class SystemManager implements com.cyvotia.app273661.lifecycle.Modu
         // Each module gets its own try, so one failure is reported and the rest still load.
         // Modules whose isLoaded is false are skipped.
         for (Iterator i = componentList.iterator(); i.hasNext();) {
-            Module2 system = (Module2) i.next();
+            ModuleLifecycle module = (ModuleLifecycle) i.next();
             try {
-                if (system.isLoaded()) {
-                    MonitorModule.getMonitor().info("Creating " + system.getClass().getSimpleName());
-                    system.load(context);
+                if (module.isLoaded()) {
+                    MonitorModule.getMonitor().info("Creating " + module.getClass().getSimpleName());
+                    module.load(context);
                 }
             }
             catch (Exception e) {
@@ -214,11 +214,11 @@ public final class SystemManager implements com.cyvotia.app273661.lifecycle.Modu
     public synchronized void save(Context context) {
         // Reverse of creation order, so modules loaded later are saved first.
         for (Iterator iterator = reverseList.iterator(); iterator.hasNext();) {
-            Module2 system = (Module2) iterator.next();
+            ModuleLifecycle module = (ModuleLifecycle) iterator.next();
             try {
-                if (system.isLoaded()) {
-                    MonitorModule.getMonitor().info("Destroying " + system.getClass().getSimpleName());
-                    system.save(context);
+                if (module.isLoaded()) {
+                    MonitorModule.getMonitor().info("Destroying " + module.getClass().getSimpleName());
+                    module.save(context);
                 }
             }
             catch (Exception e) {
@@ -239,10 +239,10 @@ public final class SystemManager implements com.cyvotia.app273661.lifecycle.Modu
     public synchronized void start(Context context) {
         // Start, stop, pause and resume all use registration order, not reverse order.
         for (Iterator iterator = componentList.iterator(); iterator.hasNext();) {
-            Module2 system = (Module2) iterator.next();
+            ModuleLifecycle module = (ModuleLifecycle) iterator.next();
             try {
-                if (system.isLoaded()) {
-                    system.start(context);
+                if (module.isLoaded()) {
+                    module.start(context);
                 }
             }
             catch (Exception e) {
@@ -254,10 +254,10 @@ public final class SystemManager implements com.cyvotia.app273661.lifecycle.Modu
     @Override
     public synchronized void stop(Context context) {
         for (Iterator iterator = componentList.iterator(); iterator.hasNext();) {
-            Module2 system = (Module2) iterator.next();
+            ModuleLifecycle module = (ModuleLifecycle) iterator.next();
             try {
-                if (system.isLoaded()) {
-                    system.stop(context);
+                if (module.isLoaded()) {
+                    module.stop(context);
                 }
             }
             catch (Exception e) {
@@ -269,10 +269,10 @@ public final class SystemManager implements com.cyvotia.app273661.lifecycle.Modu
     @Override
     public synchronized void pause(Context context) {
         for (Iterator iterator = componentList.iterator(); iterator.hasNext();) {
-            Module2 system = (Module2) iterator.next();
+            ModuleLifecycle module = (ModuleLifecycle) iterator.next();
             try {
-                if (system.isLoaded()) {
-                    system.pause(context);
+                if (module.isLoaded()) {
+                    module.pause(context);
                 }
             }
             catch (Exception e) {
@@ -284,10 +284,10 @@ public final class SystemManager implements com.cyvotia.app273661.lifecycle.Modu
     @Override
     public synchronized void resume(Context context) {
         for (Iterator iterator = componentList.iterator(); iterator.hasNext();) {
-            Module2 system = (Module2) iterator.next();
+            ModuleLifecycle module = (ModuleLifecycle) iterator.next();
             try {
-                if (system.isLoaded()) {
-                    system.resume(context);
+                if (module.isLoaded()) {
+                    module.resume(context);
                 }
             }
             catch (Exception e) {

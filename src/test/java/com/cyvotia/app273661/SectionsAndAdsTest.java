@@ -179,7 +179,7 @@ public class SectionsAndAdsTest extends AppTestCase {
         assertTrue(tab.isFinishing());
         shadowOf(main).receiveResult(request, shadowOf(tab).getResultCode(), null);
         waitFor(() -> flipper.getCurrentView().getId() == R.id.feedview);
-        assertEquals("News", SystemManager.getInstance().getMaps().getCurrentItem().label);
+        assertEquals("News", SystemManager.getInstance().getNavigation().getCurrentItem().label);
         main.onBackPressed();
         assertNull(shadowOf(main).peekNextStartedActivity());
         assertTrue(main.isFinishing());

@@ -50,7 +50,7 @@ public class AlbumImageActivity extends BaseActivity {
         loadCallback = new ActivityCallback(this);
 
         // The result comes back through ActivityCallback as a message to this activity.
-        SystemManager.getInstance().getGallery().getImageCache().load(imageUrl, loadCallback);
+        SystemManager.getInstance().getImages().getImageCache().load(imageUrl, loadCallback);
     }
 
     @Override

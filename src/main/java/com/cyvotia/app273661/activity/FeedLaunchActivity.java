@@ -26,7 +26,7 @@ public class FeedLaunchActivity extends BaseActivity {
             final FeedLaunchActivity activity = this;
 
             SystemManager.getInstance().load(this);
-            SystemManager.getInstance().getSplash().load(this);
+            SystemManager.getInstance().getDatabase().load(this);
 
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtras(getIntent().getExtras());
@@ -42,7 +42,7 @@ public class FeedLaunchActivity extends BaseActivity {
             String url = getIntent().getExtras().getString("url");
             // WebViewActivity is started through IntentLaunchCallback once the feed fetch
             // completes.
-            SystemManager.getInstance().getCache().getFeed().refreshFeed(url, new IntentLaunchCallback(activity, intent));
+            SystemManager.getInstance().getFeeds().getFeed().refreshFeed(url, new IntentLaunchCallback(activity, intent));
         }
         catch (Exception e) {
             ErrorReporter.reportException(e);

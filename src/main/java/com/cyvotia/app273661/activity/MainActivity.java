@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
             setContentView(R.layout.main);
             // Loads every module before config, ads and navigation are read below.
             SystemManager.getInstance().load(this);
-            SystemManager.getInstance().getSplash().load(this);
+            SystemManager.getInstance().getDatabase().load(this);
             AppConfig appConfig = SystemManager.getInstance().getConfig().getConfig();
             appConfig.getStyle().applyToActivity(this, appConfig.getDisplayName());
 
@@ -83,10 +83,10 @@ public class MainActivity extends BaseActivity {
             // Kept for message 10099, which sets the drawer caption.
             this.caption = (TextView) caption;
 
-            if (SystemManager.getInstance().getStats().isAdsEnabled()) {
-                adView = SystemManager.getInstance().getStats().createView(activity);
+            if (SystemManager.getInstance().getAds().isAdsEnabled()) {
+                adView = SystemManager.getInstance().getAds().createView(activity);
                 ContentViewAdder contentAdder = new ContentViewAdder(activity, adMarker);
-                SystemManager.getInstance().getStats().showAd(adView, contentAdder);
+                SystemManager.getInstance().getAds().showAd(adView, contentAdder);
             }
 
             GridView album = (GridView) findViewById(R.id.albumview);
@@ -105,15 +105,15 @@ public class MainActivity extends BaseActivity {
 
             // Resumes the current history entry if there is one; otherwise opens the config's
             // primary module.
-            if (SystemManager.getInstance().getMaps().getCurrentItem() != null) {
-                NavigationModule maps = SystemManager.getInstance().getMaps();
-                HistoryEntry item = SystemManager.getInstance().getMaps().getCurrentItem();
-                maps.navigate(activity, item.url, item.label, item.index);
+            if (SystemManager.getInstance().getNavigation().getCurrentItem() != null) {
+                NavigationModule navigation = SystemManager.getInstance().getNavigation();
+                HistoryEntry item = SystemManager.getInstance().getNavigation().getCurrentItem();
+                navigation.navigate(activity, item.url, item.label, item.index);
             }
             else {
                 Module module = SystemManager.getInstance().getConfig().getConfig().getPrimaryModule();
-                int index = SystemManager.getInstance().getLocation().getViewId(module.getType());
-                SystemManager.getInstance().getMaps().navigate(activity, module.getUrl(), module.getName(), index);
+                int index = SystemManager.getInstance().getViewSwitcher().getViewId(module.getType());
+                SystemManager.getInstance().getNavigation().navigate(activity, module.getUrl(), module.getName(), index);
             }
         }
         catch (Exception e) {
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         else {
-            SystemManager.getInstance().getFeed().dispatchMessage(this, message);
+            SystemManager.getInstance().getMessages().dispatchMessage(this, message);
         }
     }
 
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
         try {
             // Teardown mirrors onCreate: the splash module is saved first, then the manager saves
             // everything in reverse and clears its registry.
-            SystemManager.getInstance().getSplash().save(this);
+            SystemManager.getInstance().getDatabase().save(this);
             SystemManager.getInstance().save(this);
         }
         catch (Exception e) {
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
             // Manager first, then the splash module; onResume, onStart and onStop use the same
             // order.
             SystemManager.getInstance().pause(this);
-            SystemManager.getInstance().getSplash().pause(this);
+            SystemManager.getInstance().getDatabase().pause(this);
         }
         catch (Exception e) {
             ErrorReporter.reportException(e);
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         try {
             SystemManager.getInstance().resume(this);
-            SystemManager.getInstance().getSplash().resume(this);
+            SystemManager.getInstance().getDatabase().resume(this);
         }
         catch (Exception e) {
             ErrorReporter.reportException(e);
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getSplash().start(this);
+            SystemManager.getInstance().getDatabase().start(this);
         }
         catch (Exception e) {
             ErrorReporter.reportException(e);
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             SystemManager.getInstance().stop(this);
-            SystemManager.getInstance().getSplash().stop(this);
+            SystemManager.getInstance().getDatabase().stop(this);
         }
         catch (Exception e) {
             ErrorReporter.reportException(e);
@@ -218,11 +218,11 @@ public class MainActivity extends BaseActivity {
         if (requestCode == 9001) {
             if (resultCode >= RESULT_FIRST_USER) {
                 Module section = SectionList.getSection(resultCode - RESULT_FIRST_USER); /* The result code is RESULT_FIRST_USER plus a section index.*/
-                int index = SystemManager.getInstance().getLocation().getViewId(section.getType());
-                SystemManager.getInstance().getMaps().navigate(this, section.getUrl(), section.getName(), index);
+                int index = SystemManager.getInstance().getViewSwitcher().getViewId(section.getType());
+                SystemManager.getInstance().getNavigation().navigate(this, section.getUrl(), section.getName(), index);
             }
             else {
-                SystemManager.getInstance().getMaps().restoreLast(this);
+                SystemManager.getInstance().getNavigation().restoreLast(this);
             }
         }
     }
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // Default back handling runs only when restoreLast returns false.
-        if (!SystemManager.getInstance().getMaps().restoreLast(this)) {
+        if (!SystemManager.getInstance().getNavigation().restoreLast(this)) {
             super.onBackPressed();
         }
     }
@@ -288,10 +288,10 @@ public class MainActivity extends BaseActivity {
             String url;
             String name;
             int view;
-            if (SystemManager.getInstance().getMaps().getCurrentItem() != null) {
-                url = SystemManager.getInstance().getMaps().getCurrentItem().url;
-                name = SystemManager.getInstance().getMaps().getCurrentItem().label;
-                view = SystemManager.getInstance().getMaps().getCurrentItem().index;
+            if (SystemManager.getInstance().getNavigation().getCurrentItem() != null) {
+                url = SystemManager.getInstance().getNavigation().getCurrentItem().url;
+                name = SystemManager.getInstance().getNavigation().getCurrentItem().label;
+                view = SystemManager.getInstance().getNavigation().getCurrentItem().index;
             }
             else {
                 Module module = SystemManager.getInstance().getConfig().getConfig().getPrimaryModule();
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity {
 
             // Each refresh also shows a new ad, but only if ads were enabled at create.
             if (adView != null) {
-                SystemManager.getInstance().getStats().showAd(adView, null);
+                SystemManager.getInstance().getAds().showAd(adView, null);
             }
         }
         else {

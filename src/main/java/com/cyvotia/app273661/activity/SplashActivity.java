@@ -33,11 +33,11 @@ public class SplashActivity extends BaseActivity {
             // full manager.
             SystemManager.getInstance().getLogger().load(this);
             SystemManager.getInstance().getConfig().load(this);
-            SystemManager.getInstance().getMaps().load(this);
-            SystemManager.getInstance().getAuth().load(this);
-            SystemManager.getInstance().getGallery().load(this);
-            SystemManager.getInstance().getSplash().load(this);
-            SystemManager.getInstance().getCache().load(this);
+            SystemManager.getInstance().getNavigation().load(this);
+            SystemManager.getInstance().getNetwork().load(this);
+            SystemManager.getInstance().getImages().load(this);
+            SystemManager.getInstance().getDatabase().load(this);
+            SystemManager.getInstance().getFeeds().load(this);
 
             MonitorModule.getMonitor().info("Splash Activity Starting");
 
@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity {
 
                 // Prefetches the feed that main will show first: the current history entry, or
                 // else the primary module.
-                final HistoryEntry restoreAfterSplash = SystemManager.getInstance().getMaps().getCurrentItem();
+                final HistoryEntry restoreAfterSplash = SystemManager.getInstance().getNavigation().getCurrentItem();
 
                 String url;
 
@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
 
                 SplashLoadListener loadListener = new SplashLoadListener(activity);
 
-                SystemManager.getInstance().getCache().getFeed().refreshFeed(url, loadListener);
+                SystemManager.getInstance().getFeeds().getFeed().refreshFeed(url, loadListener);
 
 
 

@@ -25,7 +25,7 @@ final class SplashWaitThread extends Thread {
 		}
 	
 		if (!activity.finished) {
-			SystemManager.getInstance().getCache().getFeed().loadAll();
+			SystemManager.getInstance().getFeeds().getFeed().loadAll();
 			loadListener.loaded = true;
 			activity.goToMain();
 		}

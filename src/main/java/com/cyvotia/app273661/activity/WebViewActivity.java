@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
 		try {
 			setContentView(R.layout.feed_web_view);
 			SystemManager.getInstance().load(this);
-			SystemManager.getInstance().getSplash().load(this);
+			SystemManager.getInstance().getDatabase().load(this);
 
 			webView = (WebView) findViewById(R.id.feed_entry_webview);
 			linkHandler = new ActivityLauncher();
@@ -77,9 +77,9 @@ public class WebViewActivity extends BaseActivity {
 			entryUrl = this.getIntent().getExtras().getString("entry_url");
 			MonitorModule.getMonitor().info("Loading entry for URL " + entryUrl);
 
-			Feed feed = SystemManager.getInstance().getCache().getFeed().findFeed(feedUrl);
+			Feed feed = SystemManager.getInstance().getFeeds().getFeed().findFeed(feedUrl);
 			if (feedUrl != null) {
-				entry = SystemManager.getInstance().getCache().getFeed().findEntity(feed.getUrl(), entryUrl);
+				entry = SystemManager.getInstance().getFeeds().getFeed().findEntity(feed.getUrl(), entryUrl);
 			} else {
 				returnToMain();
 				return;
@@ -209,10 +209,10 @@ public class WebViewActivity extends BaseActivity {
 					page.append(html);
 
 					LinearLayout adLayout = (LinearLayout) findViewById(R.id.web_ad_marker);
-					if (SystemManager.getInstance().getStats().isAdsEnabled()) {
-						adView = SystemManager.getInstance().getStats().createView(this);
+					if (SystemManager.getInstance().getAds().isAdsEnabled()) {
+						adView = SystemManager.getInstance().getAds().createView(this);
 						LayoutViewAdder layoutAdder = new LayoutViewAdder(this, adLayout);
-						SystemManager.getInstance().getStats().showAd(adView, layoutAdder);
+						SystemManager.getInstance().getAds().showAd(adView, layoutAdder);
 					}
 					webView.loadDataWithBaseURL(feed.getBaseUrl(), page.toString(), "text/html", "utf-8", null);
 				}

@@ -6,7 +6,7 @@ import com.cyvotia.app273661.lifecycle.MonitorModule;
 public final class ErrorReporter
 {
    /**
-    * Report this exception to Push for record-keeping
+    * Report this exception to analytics for record-keeping
     * 
     * Log it to error log, if it's available
     * 
@@ -14,11 +14,11 @@ public final class ErrorReporter
     */
    public static final void reportException(Throwable throwable)
    {
-      // Push reporting is skipped when no Push module is set; the monitor or stack trace step
+      // Analytics reporting is skipped when no analytics module is set; the monitor or stack trace step
       // below runs either way.
-      if (SystemManager.getInstance().getPush() != null)
+      if (SystemManager.getInstance().getAnalytics() != null)
       {
-         SystemManager.getInstance().getPush().reportError(throwable);
+         SystemManager.getInstance().getAnalytics().reportError(throwable);
       }
       
       // Log to the monitor if one is available

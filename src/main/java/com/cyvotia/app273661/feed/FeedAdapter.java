@@ -114,7 +114,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 		
 		if(!StringUtils.isEmptyOrNull(imageUrl)) {
 			MonitorModule.getMonitor().debug("Feed entry has image [" + imageUrl + "]");
-			ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getGallery().getImageCache().get(imageUrl);
+			ImageCacheRef ref = (ImageCacheRef)SystemManager.getInstance().getImages().getImageCache().get(imageUrl);
 			
 			boolean acceptable = false;
 			
@@ -153,7 +153,7 @@ public abstract class FeedAdapter extends BaseAdapter {
 					 ResultMessages.getResultName(ref.getResult()) + "]. Requesting...");
 				seenImageUrls.add(imageUrl);
 				SystemManager.getInstance()
-					.getGallery()
+					.getImages()
 					.getImageCache()
 					.load(imageUrl, listener);
 			} else if(ref == null) {

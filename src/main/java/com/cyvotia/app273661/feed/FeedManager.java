@@ -47,11 +47,11 @@ public final class FeedManager {
         // Null only before the first feed load; later calls always find the previous loader here.
         if (currentLoader != null) {
             currentLoader.cancel();
-            SystemManager.getInstance().getCache().getFeed().cancelLoads();
+            SystemManager.getInstance().getFeeds().getFeed().cancelLoads();
         }
-        SystemManager.getInstance().getLocation().getView(R.id.loaderview);
+        SystemManager.getInstance().getViewSwitcher().switchToView(R.id.loaderview);
         currentLoader = new FeedLoader(activity, url, fullName, R.id.feedview, 10001, 10006, forceRefresh);
-        SystemManager.getInstance().getCache().getFeed().refreshFeed(url, currentLoader);
+        SystemManager.getInstance().getFeeds().getFeed().refreshFeed(url, currentLoader);
         return currentLoader;
     }
 
@@ -61,9 +61,9 @@ public final class FeedManager {
     public static void loadAlbum(BaseActivity activity, String url, String fullName, boolean forceRefresh) {
         MonitorModule.getMonitor().info("Loading album [" + url + "]");
         ((TextView) activity.findViewById(R.id.slider_text)).setText("Loading...");
-        SystemManager.getInstance().getLocation().getView(R.id.loaderview);
+        SystemManager.getInstance().getViewSwitcher().switchToView(R.id.loaderview);
         FeedLoader loader = new FeedLoader(activity, url, fullName, R.id.albumview, 10003, 10006, forceRefresh);
-        SystemManager.getInstance().getCache().getFeed().refreshFeed(url, loader);
+        SystemManager.getInstance().getFeeds().getFeed().refreshFeed(url, loader);
     }
 
     public static Feed getFeedByUrl(String url) throws SQLException {
@@ -74,14 +74,14 @@ public final class FeedManager {
     }
 
     public static Entity getEntityByUrl(String url) throws SQLException {
-        Dao dao = SystemManager.getInstance().getSplash().getDbHelper().getDao(Entity.class);
+        Dao dao = SystemManager.getInstance().getDatabase().getDbHelper().getDao(Entity.class);
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where().eq("url", url);
         return (Entity) dao.queryForFirst(queryBuilder.prepare());
     }
 
     private static Dao getFeedDao() throws SQLException {
-        return SystemManager.getInstance().getSplash().getDbHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getDatabase().getDbHelper().getDao(Feed.class);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class FeedManager {
      * subquery is matched against "url".
      */
     public static List getFeedEntries(Feed feed) throws SQLException {
-        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getSplash().getDbHelper();
+        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabase().getDbHelper();
         Dao dao = helper.getDao(Entity.class);
         QueryBuilder entityIdQuery = helper.getDao(FeedEntity.class).queryBuilder();
         entityIdQuery.selectColumns("entity_id");
@@ -124,7 +124,7 @@ public final class FeedManager {
         try {
             feed = getFeedByUrl(feedUrl);
             CacheKey cacheKey = new CacheKey(feedUrl);
-            feedLoadResult = (FeedLoadResult) SystemManager.getInstance().getCache().getFeedLoader().load(context, cacheKey, resultListener);
+            feedLoadResult = (FeedLoadResult) SystemManager.getInstance().getFeeds().getFeedLoader().load(context, cacheKey, resultListener);
             // The result counts as success only when, of the bits in 0x11000000, exactly 0x1000000
             // is set. For example 0x1000005 passes, while 0x11000000 and 0x0000005 fail.
             if ((feedLoadResult.getStatus() & 0x11000000) == 0x1000000) {
@@ -136,7 +136,7 @@ public final class FeedManager {
                     if (feed == null) {
                         // the downloaded feed is handed back even when storing it fails
                         feed = downloadedFeed;
-                        SystemManager.getInstance().getSplash().getDbHelper().getDao(Feed.class).create(downloadedFeed);
+                        SystemManager.getInstance().getDatabase().getDbHelper().getDao(Feed.class).create(downloadedFeed);
                     }
                     List entries = downloadedFeed.getEntries();
                     // Entries are synchronized against the stored feed so that their links point

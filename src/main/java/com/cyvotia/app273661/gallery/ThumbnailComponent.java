@@ -27,8 +27,8 @@ public final class ThumbnailComponent extends FeedAdapter {
 	public ThumbnailComponent(final Context context,
 			final ContextCallback callback) {
 		super(context, callback);
-		float scale = SystemManager.getInstance().getSettings()
-				.getMetrics2().density;
+		float scale = SystemManager.getInstance().getDisplay()
+				.getMetrics().density;
 		// Converts to pixels. For example, 64 at density 1.5 gives 96; the cast truncates any
 		// fraction.
 		thumbnailWidth = (int) (thumbnailWidth * scale);

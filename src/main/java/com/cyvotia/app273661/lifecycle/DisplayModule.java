@@ -29,7 +29,7 @@ public final class DisplayModule extends Module {
 	/**
 	 * Null until the module has loaded.
 	 */
-	public final DisplayMetrics getMetrics2() {
+	public final DisplayMetrics getMetrics() {
 		return metrics;
 	}
 

@@ -12,7 +12,7 @@ import org.json.JSONException;
  * functions as final so it does not get improperly implemented
  *
  */
-public abstract class Module implements Module2 {
+public abstract class Module implements ModuleLifecycle {
 
 	private boolean loaded = false;
 

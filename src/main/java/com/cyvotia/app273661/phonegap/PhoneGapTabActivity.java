@@ -75,11 +75,11 @@ public class PhoneGapTabActivity extends TabActivity {
 		// Setup the communicated ad view if requested
 		View adView = null;
 		// With ads disabled, adView stays null and ExitAdHandler receives null.
-		if (SystemManager.getInstance().getStats().isAdsEnabled()) {
-			adView = SystemManager.getInstance().getStats().createView(this);
+		if (SystemManager.getInstance().getAds().isAdsEnabled()) {
+			adView = SystemManager.getInstance().getAds().createView(this);
 			// The ad is attached to the marker only once it has loaded, through AdReadyCallback.
 			final AdLoadListener onAdLoadCallback = new AdReadyCallback(this, adMarker, adView);
-			SystemManager.getInstance().getStats().showAd(adView, onAdLoadCallback);
+			SystemManager.getInstance().getAds().showAd(adView, onAdLoadCallback);
 		}
 		
 		// Initialize an exit ad handler and register it as the section list's click listener

@@ -43,7 +43,7 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
         }
         if (adView != null) {
             // Shows the ad in the ad view passed to the constructor, not in the row that was tapped.
-            SystemManager.getInstance().getStats().showAd(adView, null);
+            SystemManager.getInstance().getAds().showAd(adView, null);
         }
         Module item = (Module) items.get(position);
         openSection(item, position);
@@ -53,10 +53,10 @@ public class SectionItemClickListener implements AdapterView.OnItemClickListener
      * Protected so subclasses can change how a section is opened.
      */
     protected void openSection(final Module item, final int position) {
-        SystemManager.getInstance().getLocation();
+        SystemManager.getInstance().getViewSwitcher();
         // The section type picks the view id used to open its URL.
         int viewId = ViewSwitcher.getViewId(item.getType());
-        SystemManager.getInstance().getMaps()
+        SystemManager.getInstance().getNavigation()
                 .navigate((BaseActivity) activity, item.getUrl(), item.getName(), viewId);
     }
 }

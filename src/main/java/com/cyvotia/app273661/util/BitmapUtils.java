@@ -24,10 +24,10 @@ public final class BitmapUtils {
 		float scaleFactor = 1;
 		
 		// Without metrics the factor stays 1 and the raw pixel sizes are used.
-		if (SystemManager.getInstance().getSettings().getMetrics2() != null) {
-			scaleFactor = SystemManager.getInstance().getSettings().getMetrics2().density;
-			decodedWidth = orig.getScaledWidth(SystemManager.getInstance().getSettings().getMetrics2());
-			decodedHeight = orig.getScaledHeight(SystemManager.getInstance().getSettings().getMetrics2());
+		if (SystemManager.getInstance().getDisplay().getMetrics() != null) {
+			scaleFactor = SystemManager.getInstance().getDisplay().getMetrics().density;
+			decodedWidth = orig.getScaledWidth(SystemManager.getInstance().getDisplay().getMetrics());
+			decodedHeight = orig.getScaledHeight(SystemManager.getInstance().getDisplay().getMetrics());
 		}
 		
 		// Bounds are converted to pixels and rounded up, e.g. 48 at density 1.5 gives 72.

@@ -34,8 +34,8 @@ public final class MillennialAdFactory implements AdViewFactory {
 		// view takes them as constructor arguments.
 		millennialParams.markPrepared();
 		Hashtable<String, String> metadata = new Hashtable<String, String>();
-		metadata.put("width", String.valueOf(SystemManager.getInstance().getSettings()
-				.getMetrics2().widthPixels));
+		metadata.put("width", String.valueOf(SystemManager.getInstance().getDisplay()
+				.getMetrics().widthPixels));
 		metadata.put("height", String.valueOf(DensityUtils.dpToPx(height)));
 		millennialParams.setMetadata(metadata);
 		return new MMAdView(activity, millennialParams.getApid(),

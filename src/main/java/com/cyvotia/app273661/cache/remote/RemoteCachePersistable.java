@@ -104,7 +104,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
 	
 	private final int loadFromProvider(Context context, ResultListener listener) {
 		// When not connected, returns 0x10001110 without calling fetch().
-		if (SystemManager.getInstance().getMedia().getState().equals(NetworkState.CONNECTED)) {
+		if (SystemManager.getInstance().getNetworkState().getState().equals(NetworkState.CONNECTED)) {
 			return fetch(context, listener);
 		} else {
 			return 0x10001110;

@@ -24,7 +24,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		// The path is resolved once; later changes to the cache directory are not seen by this
 		// item.
 		if (this.cacheFile == null) {
-			File dir = new File(SystemManager.getInstance().getAuth().getConnectivity().getCacheDir(context).getAbsolutePath());
+			File dir = new File(SystemManager.getInstance().getNetwork().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
 			this.cacheFile = new File(dir.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}
 		return this.cacheFile;

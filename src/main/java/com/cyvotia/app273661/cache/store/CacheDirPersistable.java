@@ -19,6 +19,6 @@ public final class CacheDirPersistable extends GzipMapStore {
     @Override
     public final File getFile(Context context) {
         // Returns the directory, not a file; GzipMapStore appends fileName to it.
-        return SystemManager.getInstance().getAuth().getConnectivity().getCacheDir(context);
+        return SystemManager.getInstance().getNetwork().getCacheDirProvider().getCacheDir(context);
     }
 }

@@ -35,6 +35,6 @@ public final class ErrorCodeHandler implements ActivityMessageHandler {
 		vp.setVisibility(View.GONE);
 		v.setVisibility(View.VISIBLE);
 
-		SystemManager.getInstance().getLocation().showView(R.id.errorview, nextViewId, sectionTag);
+		SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview, nextViewId, sectionTag);
 	}
 }

@@ -32,6 +32,6 @@ public final class ErrorViewHandler implements ActivityMessageHandler {
 		vp.setVisibility(View.GONE);
 		v.setVisibility(View.VISIBLE);
 
-		SystemManager.getInstance().getLocation().showView(R.id.errorview, nextViewId, sectionTag);
+		SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview, nextViewId, sectionTag);
 	}
 }

@@ -51,7 +51,7 @@ public final class FeedLoadHandler implements ActivityMessageHandler {
         v = sectionView.findViewById(R.id.slider_progress);
         if (v != null) v.setVisibility(View.GONE);
 
-        Feed feed = SystemManager.getInstance().getCache().getFeed().findFeed(url);
+        Feed feed = SystemManager.getInstance().getFeeds().getFeed().findFeed(url);
 
         // A new scroll listener is installed on every load and replaces any earlier one.
         scrollListener = new FeedScrollListener(adapter);
@@ -73,14 +73,14 @@ public final class FeedLoadHandler implements ActivityMessageHandler {
 
             listView.setAdapter(adapter);
 
-            if (position >= 0) SystemManager.getInstance().getLocation().showView(position);
+            if (position >= 0) SystemManager.getInstance().getViewSwitcher().showView(position);
         } else {
             // Feed is absent from the repository: switch to the error view only when a position
             // was given.
             MonitorModule.getMonitor().warn("No reference for feed [" + url + "]");
 
             if (position >= 0)
-                SystemManager.getInstance().getLocation().showView(R.id.errorview);
+                SystemManager.getInstance().getViewSwitcher().showView(R.id.errorview);
         }
     }
 }

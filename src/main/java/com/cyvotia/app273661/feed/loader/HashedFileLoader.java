@@ -25,7 +25,7 @@ public final class HashedFileLoader extends FeedLoader {
     public final File getCacheFile(Context ctx, KeyHolder keyHolder) {
         CacheKey key = (CacheKey) keyHolder;
 
-        File dir = SystemManager.getInstance().getAuth().getConnectivity().getCacheDir(ctx);
+        File dir = SystemManager.getInstance().getNetwork().getCacheDirProvider().getCacheDir(ctx);
         String hash = Md5Utils.md5(key.getUrl());
 
         return new File(dir.getAbsolutePath() + System.getProperty("file.separator") + hash);

@@ -43,7 +43,7 @@ public final class FlipperImageLoader implements ActivityMessageHandler {
 				+ "] loaded");
 		// Flipper children: 1 shows the loaded image and 2 shows the failure view.
 		int displayedChild = 0;
-		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getGallery()
+		ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImages()
 				.getImageCache().get(imageKey);
 
 		if (ref != null) {

@@ -41,7 +41,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     Bitmap bitmap = loadBitmap(context);
     if (bitmap != null)
     {
-      fullDrawable = new SafeBitmapDrawable(SystemManager.getInstance().getSettings().getResources(), bitmap);
+      fullDrawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), bitmap);
     }
     return fullDrawable;
   }
@@ -53,7 +53,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
   {
     if (this.drawable == null && this.bitmap != null)
     {
-      this.drawable = new SafeBitmapDrawable(SystemManager.getInstance().getSettings().getResources(), this.bitmap);
+      this.drawable = new SafeBitmapDrawable(SystemManager.getInstance().getDisplay().getResources(), this.bitmap);
     }
     return this.drawable;
   }

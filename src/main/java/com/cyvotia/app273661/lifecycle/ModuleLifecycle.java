@@ -9,7 +9,7 @@ import org.json.JSONException;
 /**
  * Lifecycle calls a module receives, each taking the current context.
  */
-public interface Module2 {
+public interface ModuleLifecycle {
 	boolean isLoaded();
 	
 	void load(Context context) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, JSONException;
