@@ -7,8 +7,7 @@ public final class ThemeAttrs {
     public static final int[] styleableIds;
 
     static {
-        // raw attribute resource id
         styleableIds = new int[1];
-        styleableIds[0] = 0x7f010000;
+        styleableIds[0] = R.attr.backgroundAlpha;
     }
 }

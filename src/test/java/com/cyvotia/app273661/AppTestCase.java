@@ -57,7 +57,7 @@ public abstract class AppTestCase {
     @Before
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18273), 0);
-        server.createContext("/", this::answer);
+        server.createContext("/", this::serve);
         server.start();
     }
 
@@ -70,7 +70,7 @@ public abstract class AppTestCase {
                 // already finished by the app
             }
         }
-        SystemManager.getInstance().getSplash().save(RuntimeEnvironment.getApplication());
+        SystemManager.getInstance().getDatabase().save(RuntimeEnvironment.getApplication());
         SystemManager.getInstance().save(RuntimeEnvironment.getApplication());
         if (server != null) {
             server.stop(0);
@@ -87,7 +87,7 @@ public abstract class AppTestCase {
         cut.add(path);
     }
 
-    private void answer(HttpExchange exchange) throws java.io.IOException {
+    private void serve(HttpExchange exchange) throws java.io.IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = readAll(exchange.getRequestBody());
         requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + new String(body, StandardCharsets.UTF_8));

@@ -67,7 +67,7 @@ public class BackgroundJobsTest extends AppTestCase {
     }
 
     private File cacheFile(String name) {
-        return new File(SystemManager.getInstance().getAuth().getConnectivity().getCacheDir(app), name);
+        return new File(SystemManager.getInstance().getNetwork().getCacheDirProvider().getCacheDir(app), name);
     }
 
     @Test
@@ -151,14 +151,14 @@ public class BackgroundJobsTest extends AppTestCase {
         launch();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
-        waitFor(() -> SystemManager.getInstance().getMedia().getState() == NetworkState.AIRPLANE_MODE);
+        waitFor(() -> SystemManager.getInstance().getNetworkState().getState() == NetworkState.AIRPLANE_MODE);
         String photo = HOST + "/images/photo1.png";
         assertEquals(0x10001110, loadImage(photo));
         assertEquals(0, count("/images/photo1.png"));
 
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> SystemManager.getInstance().getMedia().getState() == NetworkState.CONNECTED);
+        waitFor(() -> SystemManager.getInstance().getNetworkState().getState() == NetworkState.CONNECTED);
         assertEquals(0x01000000, loadImage(photo) & 0x11000000);
         assertEquals(1, count("/images/photo1.png"));
     }
@@ -166,7 +166,7 @@ public class BackgroundJobsTest extends AppTestCase {
     /** Asks the image cache for a URL as the feed rows do, and returns the result code. */
     private int loadImage(String url) {
         AtomicInteger result = new AtomicInteger(-1);
-        SystemManager.getInstance().getGallery().getImageCache().load(url, new ResultListener() {
+        SystemManager.getInstance().getImages().getImageCache().load(url, new ResultListener() {
             public void onStatus(String code) { }
             public void onError(Exception e, Integer taskId) { }
             public void onProgress(Object data, Integer taskId) { }
@@ -195,14 +195,14 @@ public class BackgroundJobsTest extends AppTestCase {
         MainActivity again = launch();
         waitFor(() -> thumbnailShown(again));
         assertEquals(1, count("/images/thumb1.png"));
-        ImageCacheRef restored = (ImageCacheRef) SystemManager.getInstance().getGallery().getImageCache().get(HOST + "/images/thumb1.png");
+        ImageCacheRef restored = (ImageCacheRef) SystemManager.getInstance().getImages().getImageCache().get(HOST + "/images/thumb1.png");
         assertFalse("-1".equals(restored.toMap().get("lastTimeLoadedFromProvider")));
     }
 
     @Test
     public void expiredImagesAreReapedWithTheirFilesAndDamagedIndexIsPurged() throws Exception {
         MainActivity main = launch();
-        ImageCache cache = SystemManager.getInstance().getGallery().getImageCache();
+        ImageCache cache = SystemManager.getInstance().getImages().getImageCache();
         String photo = HOST + "/images/photo2.png";
         cache.setDefaultTtl(1000);
         loadImage(photo);

@@ -196,8 +196,7 @@ public class EntryScreenTest extends AppTestCase {
         assertFalse(menu.findItem(R.id.mnu_link).isEnabled());
 
         page.onBackPressed();
-        Intent main = shadowOf(page).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
 
         WebViewActivity gone = start(new Intent(page.getIntent()).putExtra("entry_url", HOST + "/pages/gone.html"));

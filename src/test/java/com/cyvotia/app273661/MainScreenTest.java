@@ -379,7 +379,7 @@ public class MainScreenTest extends AppTestCase {
         View row = list.getAdapter().getView(position, null, list);
         int[] ids = {R.id.entryAudioIcon, R.id.entryMovieIcon, R.id.entryGeoIcon};
         StringBuilder out = new StringBuilder();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < ids.length; i++) {
             out.append(row.findViewById(ids[i]).getVisibility() == View.VISIBLE ? "avg".charAt(i) : '-');
         }
         return out.toString();
@@ -391,7 +391,7 @@ public class MainScreenTest extends AppTestCase {
 
     private static List<String> urls() {
         try {
-            return SystemManager.getInstance().getSplash().getDbHelper().getDao(Entity.class).queryForAll()
+            return SystemManager.getInstance().getDatabase().getDbHelper().getDao(Entity.class).queryForAll()
                     .stream().map(Entity::getUrl).collect(Collectors.toList());
         } catch (java.sql.SQLException e) {
             throw new AssertionError(e);

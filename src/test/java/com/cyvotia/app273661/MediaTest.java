@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
@@ -244,13 +243,13 @@ public class MediaTest extends AppTestCase {
         VideoView view = video.findViewById(R.id.video_surface);
         BufferingVideoView shadow = (BufferingVideoView) shadowOf(view);
         assertEquals(HOST + "/media/clip.mp4", shadow.getVideoURIString());
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertEquals("Loading...", String.valueOf(shadowOf((ProgressDialog) loading).getMessage()));
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Loading...", String.valueOf(shadowOf(loading).getMessage()));
 
         shadow.setDuration(20000);
         BufferingVideoView.buffered = 5;
         shadow.getOnPreparedListener().onPrepared(null);
-        waitFor(() -> "Buffering... 50%".equals(String.valueOf(shadowOf((ProgressDialog) loading).getMessage())));
+        waitFor(() -> "Buffering... 50%".equals(String.valueOf(shadowOf(loading).getMessage())));
         assertFalse(view.isPlaying());
         BufferingVideoView.buffered = 30;
         waitFor(view::isPlaying);
@@ -260,7 +259,7 @@ public class MediaTest extends AppTestCase {
         BufferingVideoView.buffered = 60;
         waitFor(() -> seekBar.getSecondaryProgress() == 600);
         run(0);
-        assertEquals("Buffering... 50%", String.valueOf(shadowOf((ProgressDialog) loading).getMessage()));
+        assertEquals("Buffering... 50%", String.valueOf(shadowOf(loading).getMessage()));
 
         video.findViewById(R.id.btn_video_play).performClick();
         assertFalse(view.isPlaying());
@@ -285,7 +284,7 @@ public class MediaTest extends AppTestCase {
         assertEquals(0, view.getCurrentPosition());
         assertEquals(R.drawable.play_icon, icon(video, R.id.btn_video_play));
 
-        assertTrue(shadow.getOnErrorListener().onError(null, 1, 0));
+        assertTrue(shadow.getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
         assertEquals("The video could not be played.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 }

@@ -18,7 +18,7 @@ public final class ConfigModule extends Module {
 
 	private AppConfig	config;
         private Settings			configManager;
-        private FallbackDownloader	cacheStore;
+        private FallbackDownloader	configDownloader;
 
 	public ConfigModule() {
 		super();
@@ -43,9 +43,9 @@ public final class ConfigModule extends Module {
 				final LocalConfigSource cs = new LocalConfigSource("config.json", base, key);
                                 cs.init(ctx);
                                 // The downloader is kept in a field so onUnload can tear it down.
-                                cacheStore =	new FallbackDownloader(new HttpDownloader(ctx), new UrlDownloader(ctx));
-                                cacheStore.setup(ctx);
-                                cs.setHttpClient(cacheStore);
+                                configDownloader =	new FallbackDownloader(new HttpDownloader(ctx), new UrlDownloader(ctx));
+                                configDownloader.setup(ctx);
+                                cs.setHttpClient(configDownloader);
                                 // The max age is -1 when the setting is absent.
                                 cs.setMaxAgeMinutes(configManager
 								.getLong("config.max.life", -1l));
@@ -64,8 +64,8 @@ public final class ConfigModule extends Module {
                 configManager = null;
 		config = null;
 
-                if(cacheStore !=  null) {
-                        cacheStore.teardown(ctx);
+                if(configDownloader !=  null) {
+                        configDownloader.teardown(ctx);
 		}
 
 	}

@@ -53,12 +53,12 @@ public final class FlurryAnalytics extends Module {
 				msg = tr.getClass().getSimpleName();
 			}
 			
-			String ststr = StackTraces.getStackTraceString(tr);
+			String stackTrace = StackTraces.getStackTraceString(tr);
 			// The stack trace is cut to its first 255 characters.
-			if(ststr != null && ststr.length() > 255) {
-				ststr = ststr.substring(0, 255);
+			if(stackTrace != null && stackTrace.length() > 255) {
+				stackTrace = stackTrace.substring(0, 255);
 			}
-			com.a.a.d.a(msg, ststr, tr.getClass().getSimpleName());
+			com.a.a.d.a(msg, stackTrace, tr.getClass().getSimpleName());
 		}
 	}
 	

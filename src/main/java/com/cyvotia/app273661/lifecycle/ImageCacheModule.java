@@ -20,9 +20,9 @@ import java.io.IOException;
  */
 public final class ImageCacheModule extends Module {
 	
-	private Downloader imageStorage;
+	private Downloader imageDownloader;
 	
-	private ImageDecoder imageLoader;
+	private ImageDecoder imageDecoder;
 	
 	private ImageCache imageCache;
 	
@@ -35,19 +35,18 @@ public final class ImageCacheModule extends Module {
 		
 		Settings config = Settings.getInstance();
 		// When the setting is absent, the limit is 0x500000 bytes (5,242,880).
-		long maxd = config.getLong("image.provider.maxDataSizeBytes", 0x500000L);
-		httpImages.setMaxSize(maxd);
+		httpImages.setMaxSize(config.getLong("image.provider.maxDataSizeBytes", 0x500000L));
 		// Reads the limit back from the HTTP downloader so both downloaders hold the same value.
 		urlImages.setMaxSize(httpImages.getMaxSize());
 		
-		imageStorage = new FallbackDownloader(httpImages, urlImages);
-		imageStorage.setup(context);
+		imageDownloader = new FallbackDownloader(httpImages, urlImages);
+		imageDownloader.setup(context);
 		
-		imageLoader = new ImageDecoder(imageStorage);
+		imageDecoder = new ImageDecoder(imageDownloader);
 		
 		imageCache = new ImageCache(context);
 		// The provider and factory are set before init so that init sees a fully configured cache.
-		imageCache.setProvider(imageLoader);
+		imageCache.setProvider(imageDecoder);
 		imageCache.setFactory(new ImageCacheFactory(imageCache));
 		imageCache.setMaxAttempts(config.getInt("image.cache.maxAttempts", 5));
 		imageCache.init(context);

@@ -36,14 +36,14 @@ public final class MessageModule extends Module {
 		final ImageLoadListener listener = new ImageLoadListener(ctx);
         final ContextCallback callback = new ContextCallback(ctx);
 
-        final FeedEntryAdapter factory = new FeedEntryAdapter(ctx, listener);
+        final FeedEntryAdapter entryAdapter = new FeedEntryAdapter(ctx, listener);
 
         final ThumbnailComponent component = new ThumbnailComponent(ctx, callback);
 
 		// Keys are Message.what codes; a code without an entry makes dispatchMessage return false.
-		handlers.put(10001, new FeedLoadHandler(factory, R.id.feedview));
+		handlers.put(10001, new FeedLoadHandler(entryAdapter, R.id.feedview));
 		handlers.put(10003, new FeedLoadHandler(component, R.id.albumview));
-		handlers.put(10004, new FeedUpdateHandler(factory));
+		handlers.put(10004, new FeedUpdateHandler(entryAdapter));
 		handlers.put(10005, new FeedUpdateHandler(component));
 		handlers.put(10006, new ErrorCodeHandler());
 		handlers.put(10007, new ToastHandler());

@@ -102,7 +102,7 @@ public final class NavigationModule extends Module {
 			break;
 		// Any other index is passed on as a section number.
 		default:
-			SystemManager.getInstance().getLocation().getView(index);
+			SystemManager.getInstance().getViewSwitcher().switchToView(index);
 			break;
 		}
 	}

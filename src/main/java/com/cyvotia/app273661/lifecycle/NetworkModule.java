@@ -9,7 +9,7 @@ import com.cyvotia.app273661.cache2.ExternalCache;
 
 public final class NetworkModule extends Module {
 
-	private CacheDirProvider connectivity;
+	private CacheDirProvider cacheDirProvider;
 	
 	public NetworkModule() {
 		super();
@@ -17,12 +17,12 @@ public final class NetworkModule extends Module {
 	
 	@Override
 	protected final boolean onLoad(final Context ctx) {
-		if(connectivity	 ==	null) {
+		if(cacheDirProvider	 ==	null) {
 			// API level 8 and above get ContextCache; older versions get ExternalCache.
-			if(Build.VERSION.SDK_INT > 7) {
-				connectivity = new ContextCache();
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+				cacheDirProvider = new ContextCache();
 			} else {
-				connectivity = new ExternalCache();
+				cacheDirProvider = new ExternalCache();
 				
 			}
 		}
@@ -32,10 +32,10 @@ public final class NetworkModule extends Module {
 	@Override
 	protected final void onUnload(final Context ctx) {
 		// Cleared so the next load picks a provider again.
-		connectivity = null;
+		cacheDirProvider = null;
 	}
 
-	public final CacheDirProvider getConnectivity() {
-		return connectivity;
+	public final CacheDirProvider getCacheDirProvider() {
+		return cacheDirProvider;
 	}
 }

@@ -25,18 +25,18 @@ final class SessionSender extends Thread {
 	@Override public final void run() {
 		while(running) {
 			while(!owner.sessionStore.isEmpty() && running) {
-				// Polling removes the session from the queue whether or not tracking succeeds.
-				Session s = owner.sessionStore.dequeue();
+				// Polling removes the session from the queue whether or not sending succeeds.
+				Session session = owner.sessionStore.dequeue();
 				
 				if(owner.sessionTracker != null) {
 					try {
 						MonitorModule.getMonitor().info
-							("Recording session " + s.getStartTime());
-						// A session is only destroyed when track returns true.
+							("Recording session " + session.getStartTime());
+						// A session is only destroyed when send returns true.
 						if(owner.sessionTracker.send()) {
 							MonitorModule.getMonitor().info
-								("Destroying session " + s.getStartTime());
-							s.deleteFile(context);
+								("Destroying session " + session.getStartTime());
+							session.deleteFile(context);
 						}
 					} catch(Exception ex) {
 						ErrorReporter.logWarning("Failed to record session", ex);

@@ -63,7 +63,7 @@ public final class ViewSwitcher extends Module {
 	/**
 	 * Passes a null tag, so the view's existing tag is kept.
 	 */
-	public final View getView(int viewId) { return showView(viewId, (Object[])null); }
+	public final View switchToView(int viewId) { return showView(viewId, (Object[])null); }
 	
 	/**
 	 * The varargs array itself becomes the view's tag whenever it is not null.

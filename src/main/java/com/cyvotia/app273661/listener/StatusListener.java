@@ -4,5 +4,5 @@ public interface StatusListener {
 	/**
 	 * Receives display text, not a numeric code, such as progress messages.
 	 */
-	void onStatus(String code);
+	void onStatus(String status);
 }

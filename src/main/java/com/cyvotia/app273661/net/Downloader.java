@@ -15,7 +15,7 @@ public interface Downloader {
 	
 	public void teardown(Context context);
 	
-	public DownloadResult fetch(String url, StatusListener lisenter);
+	public DownloadResult fetch(String url, StatusListener listener);
 	
 	public int download(String url, OutputStream out, StatusListener listener);
 	

@@ -44,8 +44,7 @@ public final class UrlDownloader extends BaseDownloader {
 		DownloadResult result = new DownloadResult();
 		try {
 			MonitorModule.getMonitor().info("Opening URL [" + url + "]");
-			URL u = new URL(url);
-			URLConnection connection = u.openConnection();
+			URLConnection connection = new URL(url).openConnection();
 			connection.setConnectTimeout(connectTimeout);
 			connection.setReadTimeout(readTimeout);
 			result.stream = connection.getInputStream();

@@ -18,16 +18,16 @@ public class ConnectivityReceiver extends BroadcastReceiver
    {
       // Every broadcast ends in one of two states; anything other than airplane mode is recorded
       // as CONNECTED.
-      NetworkStateModule mediaRouter = SystemManager.getInstance().getMedia();
+      NetworkStateModule networkState = SystemManager.getInstance().getNetworkState();
       
       if (AdUtils.isAirplaneModeOn(context))
       {
          MonitorModule.getMonitor().info("Airplane mode on");
-         mediaRouter.setState(NetworkState.AIRPLANE_MODE);
+         networkState.setState(NetworkState.AIRPLANE_MODE);
       }
       else
       {
-         mediaRouter.setState(NetworkState.CONNECTED);
+         networkState.setState(NetworkState.CONNECTED);
       }
       
    }

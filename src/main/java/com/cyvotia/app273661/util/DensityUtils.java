@@ -8,12 +8,12 @@ public final class DensityUtils {
 	 * Convert Density Independent Pixels to Density Dependent Pixels
 	 * Uses the system settings
 	 */
-	public static final int dpToPx(int dpi) {
-		if(dpi != 0) {
+	public static final int dpToPx(int dp) {
+		if(dp != 0) {
 			// The result truncates toward zero, e.g. 5 dp at density 1.5 gives 7 px.
-			return (int)(dpi * SystemManager.getInstance().getSettings().getMetrics2().density);
+			return (int)(dp * SystemManager.getInstance().getDisplay().getMetrics().density);
 		}
-		return dpi;
+		return dp;
 	}
 
 }

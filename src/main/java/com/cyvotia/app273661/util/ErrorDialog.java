@@ -20,8 +20,7 @@ public final class ErrorDialog {
 				.setCancelable(false)
 				.setPositiveButton("OK", new DismissListener());
 			
-			AlertDialog alert = builder.create();
-			alert.show();
+			builder.create().show();
 		} catch (Exception e) {
 			ErrorReporter.reportException(e);
 		}

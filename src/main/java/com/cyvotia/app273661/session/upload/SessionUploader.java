@@ -12,6 +12,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public final class SessionUploader implements Submittable
 {
@@ -75,15 +76,15 @@ public final class SessionUploader implements Submittable
              * this probably needs to be tightened to reject a 400 or 500 level
              * error as well as anything in the 200 range != 200.
              */
-            Integer sc = response.getStatusLine().getStatusCode();
+            Integer statusCode = response.getStatusLine().getStatusCode();
    
             // Only exactly 200 counts as sent; any other status falls through to false, so the
             // session is queued again.
-            if (sc == 200)
+            if (statusCode == HttpURLConnection.HTTP_OK)
             {
                return true;
             }
-            MonitorModule.getMonitor().warn("Session api responded with [" + sc + "].  Session will be queued");
+            MonitorModule.getMonitor().warn("Session api responded with [" + statusCode + "].  Session will be queued");
    
          }
          catch (IOException e)
@@ -93,8 +94,7 @@ public final class SessionUploader implements Submittable
          }
          finally 
          {
-            // Runs on every exit path, including the early return on 200 and the rethrown
-            // IOException.
+            // Runs on every exit path, including the early return on 200.
             client.getConnectionManager().shutdown();
          }
    
